@@ -99,7 +99,7 @@ public class BillEstimator_SubmitActivity extends AppCompatActivity
         btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(BillEstimator_SubmitActivity.this,MainActivity.class);
+                Intent intent = new Intent(BillEstimator_SubmitActivity.this,DashboardActivity.class);
                 startActivity(intent);
                 finish();
             }

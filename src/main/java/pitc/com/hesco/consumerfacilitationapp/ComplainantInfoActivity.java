@@ -701,7 +701,7 @@ public class ComplainantInfoActivity extends AppCompatActivity implements Adapte
         OutputStream os = conn.getOutputStream();
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
         writer.write(jsonObject.toString());
-        Log.i(MainActivity.class.toString(), jsonObject.toString());
+        Log.i(DashboardActivity.class.toString(), jsonObject.toString());
         writer.flush();
         writer.close();
         os.close();

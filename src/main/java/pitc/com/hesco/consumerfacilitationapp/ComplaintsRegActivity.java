@@ -115,7 +115,7 @@ public class ComplaintsRegActivity extends AppCompatActivity implements AdapterV
             @Override
             public void onClick(View v) {
                 ComplaintsRegActivity.super.onBackPressed();
-                Intent intent = new Intent(ComplaintsRegActivity.this, MainActivity.class);
+                Intent intent = new Intent(ComplaintsRegActivity.this, DashboardActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -415,7 +415,7 @@ public class ComplaintsRegActivity extends AppCompatActivity implements AdapterV
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                Intent intent = new Intent(ComplaintsRegActivity.this, ComplaintsActivity.class);
+                                Intent intent = new Intent(ComplaintsRegActivity.this, DashboardActivity.class);
                                 startActivity(intent);
                                 finish();
                             }

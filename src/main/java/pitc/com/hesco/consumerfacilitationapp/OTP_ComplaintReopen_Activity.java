@@ -120,7 +120,7 @@ public class OTP_ComplaintReopen_Activity extends AppCompatActivity
         BufferedWriter writer = new BufferedWriter(
                 new OutputStreamWriter(os, "UTF-8"));
         writer.write(jsonObject.toString());
-        Log.i(MainActivity.class.toString(), jsonObject.toString());
+        Log.i(DashboardActivity.class.toString(), jsonObject.toString());
         writer.flush();
         writer.close();
         os.close();

@@ -610,6 +610,20 @@ public class Ref_BillingInfo extends AppCompatActivity
 
     }
 
+    /**
+     * Fetches the bill from the agent address for RefNo and leaves the raw JSON in rslt, or "FALSE"
+     * when nothing comes back.
+     */
+    public class CallerClass extends Thread {
+        public String RefNo;
+
+        @Override
+        public void run() {
+            String json = new HttpHandler().makeServiceCall(new String(Base64.decode(getPITC_BILLING_API_LINK_AGENT(), 0)) + RefNo);
+            rslt = (json == null) ? "FALSE" : json;
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // super finishes this activity. The dashboard is then opened explicitly with

@@ -403,7 +403,7 @@ public class TrackComplaintAct extends AppCompatActivity {
         BufferedWriter writer = new BufferedWriter(
                 new OutputStreamWriter(os, "UTF-8"));
         writer.write(json.toString());
-        Log.i(MainActivity.class.toString(), json.toString());
+        Log.i(DashboardActivity.class.toString(), json.toString());
         writer.flush();
         writer.close();
         os.close();

@@ -43,7 +43,7 @@ public class TrackComplaintActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent mIntent = new Intent(TrackComplaintActivity.this,ComplaintsActivity.class);
+                Intent mIntent = new Intent(TrackComplaintActivity.this,DashboardActivity.class);
                 startActivity(mIntent);
                 finish();
 
@@ -55,7 +55,7 @@ public class TrackComplaintActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent mIntent = new Intent(TrackComplaintActivity.this,MainActivity.class);
+                Intent mIntent = new Intent(TrackComplaintActivity.this,DashboardActivity.class);
                 startActivity(mIntent);
                 finish();
 
@@ -102,7 +102,7 @@ public class TrackComplaintActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent intent=new Intent(this,ComplaintsActivity.class);
+        Intent intent=new Intent(this,DashboardActivity.class);
         startActivity(intent);
         finish();
     }

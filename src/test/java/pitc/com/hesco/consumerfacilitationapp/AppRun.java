@@ -1,0 +1,124 @@
+package pitc.com.hesco.consumerfacilitationapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.Socket;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app as a user would: starts the stand-in server (stubs/server) once, points the app's
+ * fixed "*.example" addresses at it, opens screens from the intents the app starts and waits for
+ * background tasks.
+ */
+final class AppRun {
+    private static Process server;
+
+    private AppRun() {
+    }
+
+    /** Starts the stand-in server on the port of HESCO_API unless it already answers there. */
+    static synchronized void startServer() throws Exception {
+        String api = System.getenv().getOrDefault("HESCO_API", "http://127.0.0.1:8080/");
+        int port = URI.create(api).getPort();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        if (server != null || answers(port)) {
+            return;
+        }
+        File base = new File(System.getProperty("user.dir"));
+        server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", new File(base, "target/test-classes").getPath(), "standin.StandInServer",
+                String.valueOf(port), new File(base, "stubs/server/hesco-data.txt").getPath())
+                .inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 100 && !answers(port); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean answers(int port) {
+        try (Socket ignored = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Opens the app through the launcher intent of its manifest. */
+    static Activity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertNotNull("no launcher activity", launcher);
+        return open(launcher);
+    }
+
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the screen that the given one started last. */
+    static Activity next(Activity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", started);
+        return open(started);
+    }
+
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        TextView field = screen.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background tasks and their results run until the condition holds. */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the screen has started another one, and opens that. */
+    static Activity waitForNext(Activity from) throws InterruptedException {
+        waitFor("the next screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+}
