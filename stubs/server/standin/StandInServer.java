@@ -156,7 +156,7 @@ public class StandInServer {
 
     /** Maintenance hours of a feeder: 0 today, 1 yesterday, 2 tomorrow. */
     private static List<Integer> maintenance(String[] feeder, int which) {
-        return hours(feeder[10].split(";", -1)[which]);
+        return hours(feeder[9].split(";", -1)[which]);
     }
 
     private static String flags(List<Integer> on) {
@@ -175,7 +175,7 @@ public class StandInServer {
         LocalDateTime now = LocalDateTime.now();
         LocalDate today = now.toLocalDate();
         List<Integer> planned = hours(f[8]);
-        String minutes = f[11];
+        String minutes = f[10];
         // Hours of load shedding and of maintenance are off; today's hours after the current one are "-".
         List<String> todayValues = new ArrayList<>(), yesterdayValues = new ArrayList<>();
         for (int h = 0; h < 24; h++) {

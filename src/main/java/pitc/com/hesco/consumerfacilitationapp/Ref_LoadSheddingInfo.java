@@ -268,7 +268,11 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
                 hideSoftKeyboard(Ref_LoadSheddingInfo.this);
                 /* -------------------------------------   Keubord Code -------------------------------- */
 
-                Toast.makeText(Ref_LoadSheddingInfo.this, "Sorry No Data Found!", Toast.LENGTH_LONG).show();
+                // The digit that starts the chosen label is the search type, and the field that label
+                // shows holds the keyword.
+                AutoCompleteTextView keyword = selected_searchBy.startsWith("1") ? edt_feederCode : selected_searchBy.startsWith("2") ? edt_feederName : selected_searchBy.startsWith("3") ? edt_gridName : edt_cityName;
+                search_results_text = "Search Results for \"" + keyword.getText().toString().trim() + "\"";
+                new AsynchronousTaskForTrackingComplaint(Ref_LoadSheddingInfo.this).execute(selected_searchBy.substring(0, 1), keyword.getText().toString().trim());
             }
         });
 

@@ -88,7 +88,10 @@ final class AppRun {
 
     static void type(Activity screen, int id, String text) {
         TextView field = screen.findViewById(id);
+        idle();
         field.requestFocus();
+        // Robolectric reports the focused view only when told, as a tap would.
+        shadowOf(screen).setCurrentFocus(field);
         field.setText(text);
     }
 
@@ -100,8 +103,9 @@ final class AppRun {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Runs what is due on the main thread, layout passes included. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     /** Lets background tasks and their results run until the condition holds. */
