@@ -182,6 +182,7 @@ public class BillingInfoActivity extends AppCompatActivity
                 // billed_amount is forwarded straight from the incoming intent, not from the rows
                 // built here.
                 intent.putExtra("billed_amount",getIntent().getStringArrayExtra("billed_amount"));
+                intent.putExtra("Net_Bill2", getIntent().getStringExtra("Net_Bill2"));
                 Log.w("DevBankURL",bank_URL);
                 startActivity(intent);
                 finish();

@@ -48,6 +48,7 @@ public class OnlinePaymentActivity extends AppCompatActivity {
                 i.putExtra("Consumer_Name", getIntent().getStringExtra("Consumer_Name"));
                 i.putExtra("Cons_Address1", getIntent().getStringExtra("Cons_Address1"));
                 i.putExtra("billed_amount",getIntent().getStringArrayExtra("billed_amount"));
+                i.putExtra("Net_Bill2", getIntent().getStringExtra("Net_Bill2"));
                 startActivity(i);
                 OnlinePaymentActivity.this.finish();
             }
@@ -78,6 +79,7 @@ public class OnlinePaymentActivity extends AppCompatActivity {
         i.putExtra("Consumer_Name", getIntent().getStringExtra("Consumer_Name"));
         i.putExtra("Cons_Address1", getIntent().getStringExtra("Cons_Address1"));
         i.putExtra("billed_amount",getIntent().getStringArrayExtra("billed_amount"));
+        i.putExtra("Net_Bill2", getIntent().getStringExtra("Net_Bill2"));
         startActivity(i);
         finish();
 
