@@ -59,6 +59,8 @@ final class AppRun {
 
     /** Opens the app through the launcher intent of its manifest. */
     static Activity launch() {
+        // Screens started earlier (by other tests too) are not this run's.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull("no launcher activity", launcher);

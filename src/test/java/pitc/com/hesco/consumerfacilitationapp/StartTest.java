@@ -57,4 +57,16 @@ public class StartTest {
         List<android.content.pm.ResolveInfo> handlers = context.getPackageManager().queryBroadcastReceivers(fired, 0);
         assertEquals(AlarmReceiver.class.getName(), handlers.get(0).activityInfo.name);
     }
+
+    @Test
+    public void earlierScreensOpenWhenStarted() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity estimator = AppRun.open(new Intent(context, BillEstimator_SubmitActivity.class).putExtra("TARIFF", "3").putExtra("PHASE", "01"));
+        assertTrue(AppRun.shown(estimator, R.id.linLayout_PeakUnits));
+        Activity complaint = AppRun.open(new Intent(context, ComplaintsRegActivity.class).putExtra("Ref_No", "04371110012345"));
+        assertEquals("Register Complaint", AppRun.text(complaint, R.id.tv_title));
+        Activity tracking = AppRun.open(new Intent(context, TrackComplaintActivity.class));
+        AppRun.click(tracking, R.id.btn_home);
+        assertEquals(DashboardActivity.class, AppRun.next(tracking).getClass());
+    }
 }
