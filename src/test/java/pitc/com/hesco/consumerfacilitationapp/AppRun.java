@@ -67,6 +67,21 @@ final class AppRun {
         return open(launcher);
     }
 
+    /** Opens the home screen and the screen behind one of its tiles. */
+    static Activity fromHome(int tile) {
+        Activity home = launch();
+        click(home, tile);
+        return next(home);
+    }
+
+    /** Types a reference no. on the lookup screen behind a home tile and submits it. */
+    static Activity lookUp(int tile, String reference) throws InterruptedException {
+        Activity lookup = fromHome(tile);
+        type(lookup, R.id.edt_refNo1, reference);
+        click(lookup, R.id.btn_ref_submit);
+        return waitForNext(lookup);
+    }
+
     static Activity open(Intent intent) {
         try {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

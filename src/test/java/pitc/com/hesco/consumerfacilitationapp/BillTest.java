@@ -37,16 +37,11 @@ public class BillTest {
     }
 
     private static Activity billLookup() {
-        Activity home = AppRun.launch();
-        click(home, R.id.btn_billingInfo);
-        return next(home);
+        return AppRun.fromHome(R.id.btn_billingInfo);
     }
 
     private static Activity billOf(String reference) throws InterruptedException {
-        Activity lookup = billLookup();
-        type(lookup, R.id.edt_refNo1, reference);
-        click(lookup, R.id.btn_ref_submit);
-        return waitForNext(lookup);
+        return AppRun.lookUp(R.id.btn_billingInfo, reference);
     }
 
     private static String page(Activity screen, int container) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pitc.com.hesco.consumerfacilitationapp.AppRun.click;
+import static pitc.com.hesco.consumerfacilitationapp.AppRun.fromHome;
 import static pitc.com.hesco.consumerfacilitationapp.AppRun.next;
 import static pitc.com.hesco.consumerfacilitationapp.AppRun.shown;
 import static pitc.com.hesco.consumerfacilitationapp.AppRun.text;
@@ -36,12 +37,6 @@ public class ComplaintTest {
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
-    }
-
-    private static Activity fromHome(int tile) {
-        Activity home = AppRun.launch();
-        click(home, tile);
-        return next(home);
     }
 
     private static Activity filledComplaint(String reference) {

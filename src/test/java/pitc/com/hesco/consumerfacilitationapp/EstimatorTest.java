@@ -30,9 +30,7 @@ public class EstimatorTest {
     }
 
     private static Activity estimator() {
-        Activity home = AppRun.launch();
-        click(home, R.id.btn_bill_estimator);
-        return next(home);
+        return AppRun.fromHome(R.id.btn_bill_estimator);
     }
 
     private static void pick(Activity screen, int picker, int item) {

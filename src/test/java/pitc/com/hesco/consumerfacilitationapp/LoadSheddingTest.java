@@ -34,16 +34,11 @@ public class LoadSheddingTest {
     }
 
     private static Activity lookupScreen() {
-        Activity home = AppRun.launch();
-        click(home, R.id.btn_loadManagement);
-        return next(home);
+        return AppRun.fromHome(R.id.btn_loadManagement);
     }
 
     private static Activity scheduleOf(String reference) throws InterruptedException {
-        Activity lookup = lookupScreen();
-        type(lookup, R.id.edt_refNo1, reference);
-        click(lookup, R.id.btn_ref_submit);
-        return waitForNext(lookup);
+        return AppRun.lookUp(R.id.btn_loadManagement, reference);
     }
 
     private static String cell(ListView list, int row, int id) {
