@@ -13,9 +13,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -91,7 +89,7 @@ public class StandInServer {
         try {
             URI uri = exchange.getRequestURI();
             Map<String, String> query = form(uri.getRawQuery());
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             answer = route(uri.getPath(), query, body);
             if (answer == null) {
                 status = 404;
@@ -116,7 +114,7 @@ public class StandInServer {
             case "/feeder/planned": return planned(query.get("feeder_code"), query.get("disco_code"));
             case "/intervals": return intervals(query.get("disco_code"));
             case "/feeder/search": return search(form(body));
-            case "/bill": return bill(query.get("ref_no"));
+            case "/bill":
             case "/bill/agent": return bill(query.get("ref_no"));
             case "/bill/estimate": return estimate(form(body));
             case "/complaint/register": return register(json(body));
@@ -305,8 +303,9 @@ public class StandInServer {
         if (c == null) {
             return "<html><body><p>No bill found for reference " + ref.replaceAll("[^0-9A-Za-z]", "") + "</p></body></html>";
         }
+        String units = c[6].split(",")[0].trim();
         return "<html><body><h1>HESCO Duplicate Bill</h1><p>Reference: " + ref + "</p><p>" + c[2] + "</p><p>" + c[3]
-                + "</p><p>Units: " + c[6].split(",")[0] + "</p><p>Amount: Rs. " + monthlyBill(c, Integer.parseInt(c[6].split(",")[0].trim())) + "</p></body></html>";
+                + "</p><p>Units: " + units + "</p><p>Amount: Rs. " + monthlyBill(c, Integer.parseInt(units)) + "</p></body></html>";
     }
 
     /** The items of an estimated bill, each rounded to whole rupees, and their sum as Total_Bill. */
@@ -414,12 +413,6 @@ public class StandInServer {
     }
 
     // ---------------------------------------------------------------- plumbing
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
-    }
 
     static Map<String, String> form(String encoded) {
         Map<String, String> values = new LinkedHashMap<>();
