@@ -121,6 +121,7 @@ public class StandInServer {
             case "/ccms/admin/doc/register_complaint_api.php": return register(form(body));
             case "/complaint/track":
             case "/ccms/search_complaint_api.php": return track(query.get("ticket_no"));
+            case "/ccms/admin/draw_glaxy_graph_lss.php": return graph(query.get("feeder_code"));
             case "/complaint/otp": return otp(json(body).get("ticket_no"));
             case "/complaint/reopen": return reopen(json(body).get("ticket_no"));
             default:
@@ -165,6 +166,38 @@ public class StandInServer {
         return array(values);
     }
 
+    /**
+     * Minutes off in each hour of today (0) or yesterday (1): hours of load shedding and of maintenance
+     * are off; today's hours after the current one are "-".
+     */
+    private static List<String> minutesOff(String[] feeder, LocalDateTime now, int day) {
+        List<Integer> planned = hours(feeder[8]);
+        List<String> values = new ArrayList<>();
+        for (int h = 0; h < 24; h++) {
+            boolean off = planned.contains(h) || maintenance(feeder, day).contains(h);
+            values.add(day == 0 && h > now.getHour() ? "-" : off ? feeder[10] : "0");
+        }
+        return values;
+    }
+
+    /** The feeder's graph page: today's minutes off in each hour, as a table of bars. */
+    private String graph(String code) {
+        String[] f = code == null ? null : feeders.get(code);
+        if (f == null) {
+            return "<html><body><p>No data for feeder " + (code == null ? "" : code.replaceAll("[^0-9A-Za-z]", "")) + "</p></body></html>";
+        }
+        LocalDateTime now = LocalDateTime.now();
+        List<String> minutes = minutesOff(f, now, 0);
+        StringBuilder rows = new StringBuilder();
+        for (int h = 0; h < 24; h++) {
+            String m = minutes.get(h);
+            int width = m.equals("-") ? 0 : Integer.parseInt(m) * 4;
+            rows.append(String.format("<tr><td>%02d:00</td><td>%s</td><td><div style=\"background:#C62828;height:12px;width:%dpx\"></div></td></tr>", h, m, width));
+        }
+        return "<html><body><h1>" + f[2] + " (" + f[1] + ")</h1><p>" + f[3] + ", minutes off on " + now.toLocalDate()
+                + "</p><table><tr><th>Hour</th><th>Minutes off</th><th></th></tr>" + rows + "</table></body></html>";
+    }
+
     private String liveFeeder(String code, String disco) {
         String[] f = code == null ? null : feeders.get(code);
         if (f == null || !f[5].equals(disco)) {
@@ -173,15 +206,7 @@ public class StandInServer {
         LocalDateTime now = LocalDateTime.now();
         LocalDate today = now.toLocalDate();
         List<Integer> planned = hours(f[8]);
-        String minutes = f[10];
-        // Hours of load shedding and of maintenance are off; today's hours after the current one are "-".
-        List<String> todayValues = new ArrayList<>(), yesterdayValues = new ArrayList<>();
-        for (int h = 0; h < 24; h++) {
-            boolean offToday = planned.contains(h) || maintenance(f, 0).contains(h);
-            boolean offYesterday = planned.contains(h) || maintenance(f, 1).contains(h);
-            todayValues.add(h > now.getHour() ? "-" : offToday ? minutes : "0");
-            yesterdayValues.add(offYesterday ? minutes : "0");
-        }
+        List<String> todayValues = minutesOff(f, now, 0), yesterdayValues = minutesOff(f, now, 1);
         boolean offNow = planned.contains(now.getHour()) || maintenance(f, 0).contains(now.getHour());
         DateTimeFormatter key = DateTimeFormatter.ofPattern("'dt_'yyyyMMdd");
         // Five days of maintenance, oldest first: the third is yesterday's, the fifth tomorrow's.

@@ -131,7 +131,7 @@ public class ComplainantInfoActivity extends AppCompatActivity implements Adapte
                         || edt_complainantName_value.getText().toString().trim().equals("")
                         || edt_nearestplace_value.getText().toString().trim().equals(null)
                         || edt_nearestplace_value.getText().toString().trim().equals("")
-                        || (Complaint_Details.trim().equals(null) && Complaint_Details.trim().equals(""))
+                        || (Complaint_Details.trim().equals(null) || Complaint_Details.trim().equals(""))
                 )
                 {
                     Toast.makeText(ComplainantInfoActivity.this, "Please first fill all the fields.", Toast.LENGTH_LONG).show();

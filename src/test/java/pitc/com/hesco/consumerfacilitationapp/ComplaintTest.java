@@ -2,6 +2,7 @@ package pitc.com.hesco.consumerfacilitationapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pitc.com.hesco.consumerfacilitationapp.AppRun.click;
@@ -18,6 +19,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 
 import java.io.ByteArrayInputStream;
@@ -99,9 +101,27 @@ public class ComplaintTest {
     public void unknownReferenceAndMissingFieldsAreRefused() throws Exception {
         assertEquals("Incorrect Reference No.", submit(filledComplaint("04379990000000")));
         Activity form = filledComplaint("04371110012345");
-        type(form, R.id.edt_nearestplace_value, "");
+        type(form, R.id.edt_complaint_details, "");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         click(form, R.id.btn_submit);
         assertEquals("Please first fill all the fields.", ShadowToast.getTextOfLatestToast());
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private static boolean onScreen(Activity screen, int id) {
+        return screen.findViewById(id).getGlobalVisibleRect(new Rect());
+    }
+
+    @Test
+    public void formAndTrackScreenShowTheirTrackAndHomeButtons() {
+        Activity form = fromHome(R.id.btn_lodgeacomplaint);
+        assertTrue(onScreen(form, R.id.btn_track_complaint1));
+        click(form, R.id.btn_track_complaint1);
+        Activity track = next(form);
+        assertTrue(track instanceof TrackComplaintAct);
+        assertTrue(onScreen(track, R.id.btn_home));
+        click(track, R.id.btn_home);
+        assertTrue(next(track) instanceof DashboardActivity);
     }
 
     @Test

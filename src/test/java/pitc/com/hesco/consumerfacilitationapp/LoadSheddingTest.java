@@ -17,6 +17,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,7 +107,16 @@ public class LoadSheddingTest {
         click(schedule, R.id.btn_view_graph1);
         LoadSheddingGraphActivity graph = (LoadSheddingGraphActivity) next(schedule);
         WebViewFragmentClass page = (WebViewFragmentClass) graph.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertEquals("http://ccms.example/ccms/admin/draw_glaxy_graph_lss.php?feeder_code=371101", shadowOf(page.webView).getLastLoadedUrl());
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertEquals("http://ccms.example/ccms/admin/draw_glaxy_graph_lss.php?feeder_code=371101", url);
+        assertTrue(fetch(url).contains("<h1>QASIMABAD-1 (371101)</h1>"));
+        assertTrue(fetch(url.replace("371101", "999999")).contains("No data for feeder 999999"));
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static void pickSearchMode(Activity lookup, int item) {
