@@ -72,6 +72,7 @@ public class EstimatorTest {
 
         Activity commercial = estimator();
         pick(commercial, R.id.spinner_connection_type, 4);
+        assertEquals("Units (Off Peak)", ((TextView) commercial.findViewById(R.id.ed_offPeak_Units)).getHint().toString());
         assertEquals("THREE PHASE", text(commercial, R.id.spinner_meterphase));
         type(commercial, R.id.ed_offPeak_Units, "1500");
         type(commercial, R.id.ed_Peak_Units, "400");
