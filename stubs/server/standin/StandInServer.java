@@ -171,10 +171,10 @@ public class StandInServer {
      * are off; today's hours after the current one are "-".
      */
     private static List<String> minutesOff(String[] feeder, LocalDateTime now, int day) {
-        List<Integer> planned = hours(feeder[8]);
+        List<Integer> planned = hours(feeder[8]), maintenance = maintenance(feeder, day);
         List<String> values = new ArrayList<>();
         for (int h = 0; h < 24; h++) {
-            boolean off = planned.contains(h) || maintenance(feeder, day).contains(h);
+            boolean off = planned.contains(h) || maintenance.contains(h);
             values.add(day == 0 && h > now.getHour() ? "-" : off ? feeder[10] : "0");
         }
         return values;
