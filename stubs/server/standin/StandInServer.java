@@ -47,7 +47,7 @@ public class StandInServer {
     private final Random random = new Random();
 
     static class Complaint {
-        String ticket, ref, name, mobile, place, category, details, status;
+        String ticket, ref, name, mobile, place, category, details, status, otp;
         LocalDateTime lodged;
     }
 
@@ -123,7 +123,7 @@ public class StandInServer {
             case "/ccms/search_complaint_api.php": return track(query.get("ticket_no"));
             case "/ccms/admin/draw_glaxy_graph_lss.php": return graph(query.get("feeder_code"));
             case "/complaint/otp": return otp(json(body).get("ticket_no"));
-            case "/complaint/reopen": return reopen(json(body).get("ticket_no"));
+            case "/complaint/reopen": return reopen(json(body).get("ticket_no"), json(body).get("otp"));
             default:
                 if (path.startsWith("/duplicate/")) {
                     return duplicateBill(path.substring(path.lastIndexOf('/') + 1));
@@ -146,7 +146,7 @@ public class StandInServer {
     private static List<Integer> hours(String list) {
         List<Integer> hours = new ArrayList<>();
         for (String h : list.split(",")) {
-            if (!h.isBlank()) {
+            if (!h.isBlank() && !h.equals("-")) {
                 hours.add(Integer.parseInt(h.trim()));
             }
         }
@@ -226,7 +226,7 @@ public class StandInServer {
 
     private String planned(String code, String disco) {
         String[] f = code == null ? null : feeders.get(code);
-        if (f == null || !f[5].equals(disco)) {
+        if (f == null || !f[5].equals(disco) || f[8].equals("-")) {
             return "{\"server_response\":[{\"Status\":\"FALSE\"}]}";
         }
         List<Integer> planned = hours(f[8]);
@@ -424,13 +424,14 @@ public class StandInServer {
         if (c == null || !c.status.equals("Resolved")) {
             return "{\"success\":\"false\",\"message\":\"Only a resolved complaint can be reopened\"}";
         }
-        String otp = String.format("%04d", random.nextInt(10000));
-        return "{\"success\":\"true\"," + pair("ticket_no", c.ticket) + "," + pair("otp", otp) + "}";
+        c.otp = String.format("%04d", random.nextInt(10000));
+        return "{\"success\":\"true\"," + pair("ticket_no", c.ticket) + "," + pair("otp", c.otp) + "}";
     }
 
-    private String reopen(String ticket) {
+    /** Reopens a resolved complaint when the request carries the OTP last sent for it. */
+    private String reopen(String ticket, String otp) {
         Complaint c = ticket == null ? null : complaints.get(ticket);
-        if (c == null || !c.status.equals("Resolved")) {
+        if (c == null || !c.status.equals("Resolved") || c.otp == null || !c.otp.equals(otp)) {
             return "{\"success\":\"false\",\"message\":\"Complaint can not be reopened\"}";
         }
         c.status = "Reopened";

@@ -136,6 +136,7 @@ public class BackGroundTask extends AsyncTask<String,Void,String>{
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

@@ -110,6 +110,10 @@ public class BillEstimatorActivity extends AppCompatActivity
                 {
                     spinner_connection_type.setText(item);
                     categories1.clear();
+                    // Peak units and load are read again by the calculate handler for the tariffs
+                    // that show them; a value from another tariff's attempt is not sent.
+                    Peak_Units = "";
+                    Load_In_KWH = "";
 
                     // Tariff codes come from the number in brackets in each label. These strings
                     // must stay identical to the entries added to categories above, or no code is
@@ -157,6 +161,7 @@ public class BillEstimatorActivity extends AppCompatActivity
                         ed_offPeak_Units.setHint("");
                         ed_offPeak_Units.setHint("Units");
                         textInputLayout_loadinKWH.setVisibility(View.VISIBLE);
+                        textInputLayout_peak_units.setVisibility(View.GONE);
                     }
                     else if (TARIFF.equals("6"))
                     {
@@ -171,6 +176,7 @@ public class BillEstimatorActivity extends AppCompatActivity
                         categories1.add("SINGLE PHASE");
                         categories1.add("THREE PHASE");
                         spinner_meterphase.setText("SELECT METER PHASE");
+                        METER_PHASE = "SELECT METER PHASE";
                         spinner_meterphase.setClickable(true);
                     }
                     else if(item.equals("A2B(05)  - COMMERCIAL") || item.equals("A2C(06)T - COMMERCIAL"))
@@ -572,7 +578,7 @@ public class BillEstimatorActivity extends AppCompatActivity
 
             try
             {
-                // Only a non-null body is parsed. A JSONException is caught below without a toast.
+                // Only a non-null body is parsed. A JSONException is caught below, with the same toast.
                 if (string!=null)
                 {
                     // The reply is expected to look like {"server_response":[{...}]}, and only the
@@ -629,6 +635,8 @@ public class BillEstimatorActivity extends AppCompatActivity
             catch (JSONException e)
             {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(BillEstimatorActivity.this, "Sorry! Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
             }
         }
     }

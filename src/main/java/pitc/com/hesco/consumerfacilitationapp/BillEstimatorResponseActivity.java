@@ -22,8 +22,8 @@ public class BillEstimatorResponseActivity extends AppCompatActivity {
     /**
      * Values and titles are paired by index, so both arrays must keep the same order and length.
      */
-    private String Bill_Data[] = new String[12];
-    private String Bill_Data_Titles[] = new String[12];
+    private String Bill_Data[] = new String[11];
+    private String Bill_Data_Titles[] = new String[11];
 
     CalculatorAdapterClass calculatorAdapterClass;
     ProgressDialog progressDialog;

@@ -497,6 +497,7 @@ public class BillEstimator_SubmitActivity extends AppCompatActivity
                 {
                     e.printStackTrace();
                     progressDialog.dismiss();
+                    Toast.makeText(BillEstimator_SubmitActivity.this,"Sorry! Server not responding. Please try again.",Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -517,7 +517,9 @@ public class BillingInfoActivity extends AppCompatActivity
         boolean app_installed;
         try {
             pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-            app_installed = true;
+            // An app that can't be launched (disabled, or without a launcher screen) gets its
+            // store page too.
+            app_installed = pm.getLaunchIntentForPackage(uri) != null;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
         }

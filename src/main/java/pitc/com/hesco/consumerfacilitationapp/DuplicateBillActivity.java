@@ -210,10 +210,14 @@ public class DuplicateBillActivity extends AppCompatActivity {
             }
         });
 
-        webViewFragment = new WebViewFragClassDuplicateBill();
-        // commit() is asynchronous, so the fragment and its WebView are attached after onCreate
-        // returns, not at this line.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, webViewFragment).commit();
+        // A recreated screen gets its bill fragment back; only a new one adds it.
+        webViewFragment = (WebViewFragClassDuplicateBill) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (webViewFragment == null) {
+            webViewFragment = new WebViewFragClassDuplicateBill();
+            // commit() is asynchronous, so the fragment and its WebView are attached after onCreate
+            // returns, not at this line.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, webViewFragment).commit();
+        }
 
     }
 
@@ -251,7 +255,8 @@ public class DuplicateBillActivity extends AppCompatActivity {
         boolean app_installed;
         try {
             packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-            app_installed = true;
+            // An app that can't be launched gets its store page too.
+            app_installed = packageManager.getLaunchIntentForPackage(uri) != null;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
         }

@@ -97,7 +97,7 @@ public class LoadSheddingAdapterClass extends ArrayAdapter {
             layoutHandler.tv_am_actual.setText(dataProvider.getAM_ACTUAL_LOADSHEDDING());
         }
 
-        else if (dataProvider.getAM_TIME().equals(" ") && !dataProvider.getAM_ACTUAL_LOADSHEDDING().trim().equals("0")){
+        else {
             layoutHandler.tv_am_actual.setTextColor(Color.BLACK);
             layoutHandler.tv_am_actual.setText(dataProvider.getAM_ACTUAL_LOADSHEDDING());
         }
@@ -135,7 +135,8 @@ public class LoadSheddingAdapterClass extends ArrayAdapter {
             layoutHandler.tv_pm_planned.setTextColor(Color.BLACK);
             layoutHandler.tv_pm_planned.setText(dataProvider.getPM_PLANNED_LOADSHEDDING());
         }
-        else if (!(dataProvider.getAM_PLANNED_LOADSHEDDING().equals(" "))){
+        else {
+            layoutHandler.tv_pm_planned.setTextColor(Color.BLACK);
             layoutHandler.tv_pm_planned.setText(dataProvider.getPM_PLANNED_LOADSHEDDING());
         }
         // This uses the same "0" to green "ON" rule as the AM column. Any other value, blank

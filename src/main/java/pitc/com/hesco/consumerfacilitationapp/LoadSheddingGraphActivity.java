@@ -50,8 +50,11 @@ public class LoadSheddingGraphActivity extends AppCompatActivity {
         webURL = "http://ccms.example/ccms/admin/draw_glaxy_graph_lss.php?feeder_code="+fc;
         Log.w("TomasGraphFeederCode", fc);
 
-        WebViewFragmentClass wvfc = new WebViewFragmentClass();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, wvfc).commit();
+        // A recreated screen keeps the fragment restored with it.
+        if (savedInstanceState == null) {
+            WebViewFragmentClass wvfc = new WebViewFragmentClass();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, wvfc).commit();
+        }
     }
 
     /**

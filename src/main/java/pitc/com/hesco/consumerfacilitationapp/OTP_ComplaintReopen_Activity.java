@@ -200,6 +200,8 @@ public class OTP_ComplaintReopen_Activity extends AppCompatActivity
             try
             {
                 result.put("ticket_no", c_ticket_no);
+                // The code the user entered goes with the request, for the server to check.
+                result.put("otp", edt_OTP.getText().toString().trim());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -55,9 +55,12 @@ public class OnlinePaymentActivity extends AppCompatActivity {
         });
         webURL = getIntent().getStringExtra("LINK");
 
-        webViewFragment = new WebViewFragClassOnlinePayment();
+        webViewFragment = (WebViewFragClassOnlinePayment) getSupportFragmentManager().findFragmentById(R.id.fragment_container1);
+        if (webViewFragment == null) {
+            webViewFragment = new WebViewFragClassOnlinePayment();
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container1, webViewFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container1, webViewFragment).commit();
+        }
 
 
     }

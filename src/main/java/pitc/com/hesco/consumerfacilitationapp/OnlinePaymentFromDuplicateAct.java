@@ -43,9 +43,12 @@ public class OnlinePaymentFromDuplicateAct extends AppCompatActivity
         });
         webURL = getIntent().getStringExtra("LINK");
 
-        webViewFragment = new WebViewFragOnlinePaymentDuplicate();
+        webViewFragment = (WebViewFragOnlinePaymentDuplicate) getSupportFragmentManager().findFragmentById(R.id.fragment_container2);
+        if (webViewFragment == null) {
+            webViewFragment = new WebViewFragOnlinePaymentDuplicate();
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container2, webViewFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container2, webViewFragment).commit();
+        }
 
 
     }

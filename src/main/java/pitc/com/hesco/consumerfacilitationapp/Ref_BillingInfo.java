@@ -92,6 +92,7 @@ public class Ref_BillingInfo extends AppCompatActivity
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, hist_ref);
         edt_consumer_referenceNo_value = (AutoCompleteTextView) findViewById(R.id.edt_refNo1);

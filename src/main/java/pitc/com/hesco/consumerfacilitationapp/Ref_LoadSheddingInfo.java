@@ -148,6 +148,7 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
             }while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         arrayAdapter5 = new ArrayAdapter<>(Ref_LoadSheddingInfo.this, android.R.layout.simple_dropdown_item_1line,hist_ref);
         // Suggestions appear only after two characters have been typed.
@@ -162,8 +163,11 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
             edt_feederName.setText(feeder_name);
         }
         /* History Region of AutoComplete Texbox Started */
+        db.close();
         sqlite = (db = new UserDbHelper(getApplicationContext())).getWritableDatabase();
         cursor = db.getinformation(sqlite);
+        // Each field suggests from a list of its own.
+        hist_ref = new ArrayList<String>();
         if (cursor.moveToFirst()){
             cursor.moveToFirst();
             do {
@@ -172,6 +176,7 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
             }while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         arrayAdapter6 = new ArrayAdapter<>(Ref_LoadSheddingInfo.this, android.R.layout.simple_dropdown_item_1line,hist_ref);
         edt_feederName.setThreshold(2);
@@ -281,8 +286,10 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
 
         //-----------------------------------------------------------------------------------------------------
         /* History Region of AutoComplete Texbox Started */
+        db.close();
         sqlite = (db = new UserDbHelper(getApplicationContext())).getWritableDatabase();
         Cursor cursor = db.getinformation(sqlite);
+        hist_ref = new ArrayList<String>();
         if (cursor.moveToFirst()){
             cursor.moveToFirst();
             do {
@@ -290,6 +297,7 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
             }while (cursor.moveToNext());
 
         }
+        cursor.close();
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(Ref_LoadSheddingInfo.this, android.R.layout.simple_dropdown_item_1line,hist_ref);
         edt_consumer_referenceNo_value = (AutoCompleteTextView) findViewById(R.id.edt_refNo1);
         edt_consumer_referenceNo_value.setThreshold(2);

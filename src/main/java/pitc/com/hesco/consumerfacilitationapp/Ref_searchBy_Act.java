@@ -183,6 +183,7 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
                 Log.w("TraceCur", cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         arrayAdapter5 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, hist_ref);
         // Suggestions from the stored history appear after two typed characters.
         edt_feederCode.setThreshold(2);
@@ -195,9 +196,12 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
         if (!Feeder_Name.equals("0")) {
             edt_feederName.setText(Feeder_Name);
         }
+        db.close();
         db = new UserDbHelper(getApplicationContext());
         sqlite = db.getWritableDatabase();
         cursor = db.getinformation(sqlite);
+        // Feeder names get a list of their own, apart from the feeder codes above.
+        hist_ref = new ArrayList<>();
         if (cursor.moveToFirst()) {
             cursor.moveToFirst();
             do {
@@ -205,6 +209,7 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
                 Log.w("TraceCur", cursor.getString(2));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         arrayAdapter6 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, hist_ref);
         edt_feederName.setThreshold(2);
         edt_feederName.setAdapter(arrayAdapter6);
@@ -278,7 +283,7 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
                         SharedPreferences.Editor Editor = sharedPreferences.edit();
                         Editor.putString("Feeder_Name",edt_feederName.getText().toString().trim());
                         Editor.commit();
-                        db.addinformation("0",edt_feederCode.getText().toString().trim(),"0","0",sqlite);
+                        db.addinformation("0","0",edt_feederName.getText().toString().trim(),"0",sqlite);
                         new AsynchronousTaskForTrackingComplaint(Ref_searchBy_Act.this).execute(selected_searchBy.substring(0, 1), edt_feederName.getText().toString().trim());
 
                         tv_searchResults.setText("Search Results for \"" + edt_feederName.getText() + "\"");
@@ -467,6 +472,8 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
             // the screen stays blocked.
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // Each feeder's totals start from zero, also after a result that kept this screen open.
+            AM_Total_Actual_Time = PM_Total_Actual_Time = AM_Total_Planned_Time = PM_Total_Planned_Time = 0;
         }
 
         @Override

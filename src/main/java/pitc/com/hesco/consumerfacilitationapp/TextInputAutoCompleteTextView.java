@@ -38,9 +38,12 @@ public class TextInputAutoCompleteTextView extends AppCompatAutoCompleteTextView
         InputConnection ic = super.onCreateInputConnection(outAttrs);
         //Setting the hintText to the View's parent hint
         if (null != ic && outAttrs.hintText == null) {
-            // The hint is copied only when the immediate parent is a TextInputLayout. Any other
-            // parent leaves outAttrs.hintText null.
+            // The hint is copied from the TextInputLayout that holds the field (its inner frame is
+            // the immediate parent). With no such layout outAttrs.hintText stays null.
             ViewParent parent = getParent();
+            while (parent != null && !(parent instanceof TextInputLayout)) {
+                parent = parent.getParent();
+            }
             if (parent instanceof TextInputLayout) {
                 outAttrs.hintText = ((TextInputLayout) parent).getHint();
             }

@@ -35,6 +35,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -201,7 +202,7 @@ public class TrackComplaintAct extends AppCompatActivity {
             try {
                 String ticket_no = sUrl[0];
                 HttpHandler sh = new HttpHandler();
-                response = sh.makeServiceCall(new String(Base64.decode(getAPOLLO_COMP_TRACK_API_LINK(),0)) + ticket_no);
+                response = sh.makeServiceCall(new String(Base64.decode(getAPOLLO_COMP_TRACK_API_LINK(),0)) + URLEncoder.encode(ticket_no, "UTF-8"));
                 Log.w("DevTCompResponse", response);
                 return response.trim();
             } catch (Exception e) {
@@ -361,12 +362,12 @@ public class TrackComplaintAct extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     String responseStatus = jsonObject.getString("success");
                     Log.w("DevSTATUS ", responseStatus);
-                    if (!responseStatus.equals("true")) {
+                    if (responseStatus.equals("true")) {
                         String TcktNo = jsonObject.getString("ticket_no");
                         String OTP_CODE = jsonObject.getString("otp");
                         Intent mIntent = new Intent(TrackComplaintAct.this, OTP_ComplaintReopen_Activity.class);
                         mIntent.putExtra("TICKET_NO", TcktNo);
-                        mIntent.putExtra("OTP ", OTP_CODE);
+                        mIntent.putExtra("OTP", OTP_CODE);
                         startActivity(mIntent);
                         finish();
                     } else {

@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.net.URLEncoder;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -141,7 +143,7 @@ public class TrackComplaintActivity extends AppCompatActivity {
             try {
                 String ticket_no = sUrl[0];
                 HttpHandler sh = new HttpHandler();
-                response = sh.makeServiceCall("http://ccms.example/ccms/search_complaint_api.php?ticket_no=" + ticket_no);
+                response = sh.makeServiceCall("http://ccms.example/ccms/search_complaint_api.php?ticket_no=" + URLEncoder.encode(ticket_no, "UTF-8"));
                 return response.trim();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.io.File;
 import java.net.Socket;
 import java.net.URI;
@@ -89,6 +91,12 @@ final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens the screen again from its intent, turns the device (the screen is recreated) and counts its fragments. */
+    static int fragmentsAfterTurning(Activity screen) {
+        return ((FragmentActivity) Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup().recreate().get())
+                .getSupportFragmentManager().getFragments().size();
     }
 
     /** Opens the screen that the given one started last. */

@@ -96,6 +96,7 @@ public class BillTest {
         Activity payment = pickBank(bill, 3);
         assertTrue(payment instanceof OnlinePaymentActivity);
         assertEquals("https://netbanking.bankalfalah.com/ib/Login.aspx#", page(payment, R.id.fragment_container1));
+        assertEquals(1, AppRun.fragmentsAfterTurning(payment));
         click(payment, R.id.tv_printBill);
 
         click(payment, R.id.btn_back);
@@ -125,10 +126,12 @@ public class BillTest {
         Activity duplicate = next(lookup);
         String api = System.getenv().getOrDefault("HESCO_API", "http://127.0.0.1:8080/");
         assertEquals(api + "duplicate/hescobill/general/" + ASLAM, page(duplicate, R.id.fragment_container));
+        assertEquals(1, AppRun.fragmentsAfterTurning(duplicate));
         click(duplicate, R.id.tv_printBill);
 
         Activity payment = pickBank(duplicate, 9);
         assertTrue(payment instanceof OnlinePaymentFromDuplicateAct);
         assertEquals("https://digi.faysalbank.com/AmbitRetailFrontEnd/login", page(payment, R.id.fragment_container2));
+        assertEquals(1, AppRun.fragmentsAfterTurning(payment));
     }
 }

@@ -1,6 +1,7 @@
 package pitc.com.hesco.consumerfacilitationapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,23 @@ public class EstimatorTest {
         type(screen, R.id.ed_offPeak_Units, "");
         click(screen, R.id.btn_calculate);
         assertEquals("Please fill all fields", ShadowToast.getTextOfLatestToast());
+
+        // A phase set for A2B(05) is not kept for A1(01).
+        pick(screen, R.id.spinner_connection_type, 3);
+        pick(screen, R.id.spinner_connection_type, 0);
+        type(screen, R.id.ed_offPeak_Units, "100");
+        click(screen, R.id.btn_calculate);
+        assertEquals("Please first select meter phase", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnreadableReplyIsReportedAndFreesTheScreen() {
+        BillEstimatorActivity screen = (BillEstimatorActivity) estimator();
+        BillEstimatorActivity.AsynchronousTaskForGettingEstimatedBill task = screen.new AsynchronousTaskForGettingEstimatedBill(screen);
+        task.onPreExecute();
+        task.onPostExecute("<html><body>502 Bad Gateway</body></html>");
+        assertFalse(screen.progressDialog.isShowing());
+        assertEquals("Sorry! Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 }

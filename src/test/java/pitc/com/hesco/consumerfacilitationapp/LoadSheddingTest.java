@@ -13,6 +13,7 @@ import static pitc.com.hesco.consumerfacilitationapp.AppRun.waitForNext;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -69,6 +70,9 @@ public class LoadSheddingTest {
         Activity again = lookupScreen();
         assertEquals(ASLAM, text(again, R.id.edt_refNo1));
         assertTrue(((android.widget.AutoCompleteTextView) again.findViewById(R.id.edt_refNo1)).getAdapter().getCount() > 0);
+        EditorInfo keyboard = new EditorInfo();
+        again.findViewById(R.id.edt_refNo1).onCreateInputConnection(keyboard);
+        assertEquals("Reference No.", String.valueOf(keyboard.hintText));
     }
 
     @Test
@@ -111,6 +115,7 @@ public class LoadSheddingTest {
         assertEquals("http://ccms.example/ccms/admin/draw_glaxy_graph_lss.php?feeder_code=371101", url);
         assertTrue(fetch(url).contains("<h1>QASIMABAD-1 (371101)</h1>"));
         assertTrue(fetch(url.replace("371101", "999999")).contains("No data for feeder 999999"));
+        assertEquals(1, AppRun.fragmentsAfterTurning(graph));
     }
 
     private static String fetch(String url) throws Exception {
@@ -155,6 +160,27 @@ public class LoadSheddingTest {
         Activity schedule = waitForNext(results);
         assertEquals("371102-LATIFABAD-7", text(schedule, R.id.tv_feeder_name));
         assertEquals("HESCO", text(schedule, R.id.tv_refNo_value));
+    }
+
+    @Test
+    public void aFeederWithoutPlanStaysOnTheResultsAndTheNextFeederGetsItsOwnTotals() throws Exception {
+        Activity lookup = lookupScreen();
+        pickSearchMode(lookup, 3);
+        type(lookup, R.id.edt_cityName, "TANDO JAM");
+        click(lookup, R.id.btn_search_submit);
+        Activity results = waitForNext(lookup);
+        ListView list = results.findViewById(R.id.listview_feederslist);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor("the no-plan toast", () -> "Data Not Found. (Planned)".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((Spinner) results.findViewById(R.id.search_by)).setSelection(1);
+        AppRun.idle();
+        type(results, R.id.edt_feederCode, "371101");
+        click(results, R.id.btn_search_submit);
+        waitFor("search results", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && "QASIMABAD-1".equals(cell(list, 0, R.id.tv_feeder)));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity schedule = waitForNext(results);
+        assertEquals(text(scheduleOf(ASLAM), R.id.tv_totalActualLoadshedding), text(schedule, R.id.tv_totalActualLoadshedding));
     }
 
     @Test
