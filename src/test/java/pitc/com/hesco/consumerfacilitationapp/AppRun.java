@@ -93,7 +93,10 @@ final class AppRun {
         }
     }
 
-    /** Opens the screen again from its intent, turns the device (the screen is recreated) and counts its fragments. */
+    /**
+     * Opens the screen again from its intent, recreates it as turning the device does, and counts
+     * its fragments.
+     */
     static int fragmentsAfterTurning(Activity screen) {
         return ((FragmentActivity) Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup().recreate().get())
                 .getSupportFragmentManager().getFragments().size();
