@@ -123,7 +123,7 @@ public class StandInServer {
             case "/ccms/search_complaint_api.php": return track(query.get("ticket_no"));
             case "/ccms/admin/draw_glaxy_graph_lss.php": return graph(query.get("feeder_code"));
             case "/complaint/otp": return otp(json(body).get("ticket_no"));
-            case "/complaint/reopen": return reopen(json(body).get("ticket_no"), json(body).get("otp"));
+            case "/complaint/reopen": return reopen(json(body));
             default:
                 if (path.startsWith("/duplicate/")) {
                     return duplicateBill(path.substring(path.lastIndexOf('/') + 1));
@@ -429,9 +429,10 @@ public class StandInServer {
     }
 
     /** Reopens a resolved complaint when the request carries the OTP last sent for it. */
-    private String reopen(String ticket, String otp) {
+    private String reopen(Map<String, String> request) {
+        String ticket = request.get("ticket_no");
         Complaint c = ticket == null ? null : complaints.get(ticket);
-        if (c == null || !c.status.equals("Resolved") || c.otp == null || !c.otp.equals(otp)) {
+        if (c == null || !c.status.equals("Resolved") || c.otp == null || !c.otp.equals(request.get("otp"))) {
             return "{\"success\":\"false\",\"message\":\"Complaint can not be reopened\"}";
         }
         c.status = "Reopened";
