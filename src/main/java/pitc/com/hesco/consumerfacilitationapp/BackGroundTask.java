@@ -155,12 +155,7 @@ public class BackGroundTask extends AsyncTask<String,Void,String>{
             // alternation.
             String[] separated = result.split("\\|"); // Split the string using delimiter "|"
 
-            // All three names refer to the same array; each is read at its own index (0, 1 or 2).
-            String[] GalaxyData = separated;
-            String[] PlannedData = separated;
-            String[] LoadsheddingData = separated;
-
-            String Galaxy_Data = GalaxyData[0];
+            String Galaxy_Data = separated[0];
 
             if (Galaxy_Data != null) {
 
@@ -181,9 +176,9 @@ public class BackGroundTask extends AsyncTask<String,Void,String>{
                         JSONObject response = root.getJSONObject("response");
                         JSONArray data = response.getJSONArray("data");
                         JSONObject history_data;
-                        JSONArray j1;
-                        JSONArray j2;
-                        JSONArray j5;
+                        JSONArray current_history_data;
+                        JSONArray hist_date_data;
+                        JSONArray maintenance_sch;
                         JSONObject c = data.getJSONObject(0);
 
                         Grid = c.getString("grid");
@@ -315,51 +310,50 @@ public class BackGroundTask extends AsyncTask<String,Void,String>{
 
                         history_data = c.getJSONObject("history_data");
 
-                        j1 = history_data.getJSONArray(Today_Date);
-                        j2 = history_data.getJSONArray(Yesterday_Date);
-                        j5 = c.getJSONArray("maintenance_sch");
+                        current_history_data = history_data.getJSONArray(Today_Date);
+                        hist_date_data = history_data.getJSONArray(Yesterday_Date);
+                        maintenance_sch = c.getJSONArray("maintenance_sch");
 
-                        Log.w("DevJ5", "" + j5);
-                        JSONObject j6 = c.getJSONObject("maintenance_data");
-                        JSONArray j8 = new JSONArray();
-                        JSONArray j10 = new JSONArray();
+                        Log.w("DevJ5", "" + maintenance_sch);
+                        JSONObject MaintSchedule = c.getJSONObject("maintenance_data");
+                        JSONArray NextDay_Schedule = new JSONArray();
+                        JSONArray YesterDay_Schedule = new JSONArray();
 
                         // Picks entries by their position among the keys, not by name. The third
-                        // key goes into j10 and the fifth into j8, so this depends on keys()
-                        // returning entries in the order the response lists them. With fewer than
-                        // five keys, j8 stays empty and j8.getString(0) later throws a
-                        // JSONException.
-                        Iterator iterator = j6.keys();
+                        // key goes into YesterDay_Schedule and the fifth into NextDay_Schedule, so
+                        // this depends on keys() returning entries in the order the response lists
+                        // them. With fewer than five keys, NextDay_Schedule stays empty and
+                        // NextDay_Schedule.getString(0) later throws a JSONException.
+                        Iterator<String> iterator = MaintSchedule.keys();
                         int Week_Day_Counter = 0;
                         while (iterator.hasNext()) {
-                            String currentDynamicKey = (String) iterator.next();
+                            String currentDynamicKey = iterator.next();
                             if (Week_Day_Counter == 2) {
                                 // yesterday
-                                j10 = j6.getJSONArray(currentDynamicKey);
+                                YesterDay_Schedule = MaintSchedule.getJSONArray(currentDynamicKey);
 
                             } else if (Week_Day_Counter == 4) {
 //NEXT
 
-                                j8 = j6.getJSONArray(currentDynamicKey);
+                                NextDay_Schedule = MaintSchedule.getJSONArray(currentDynamicKey);
                             }
                             Week_Day_Counter = Week_Day_Counter + 1;
                         }
 
 
-                        Log.w("DevNext", "" + j8);
-                        Log.w("DevYestMaintenance", "" + j10);
+                        Log.w("DevNext", "" + NextDay_Schedule);
+                        Log.w("DevYestMaintenance", "" + YesterDay_Schedule);
 
 
                         String[] TodayProcessedHistoryData = new String[24];
 
-                        // j1 must hold at least 24 entries; the char counter is used only as an
-                        // index from 0 to 23.
-                        for (char Today_History_Data_Counter = 0; Today_History_Data_Counter < 24; Today_History_Data_Counter = (char) (Today_History_Data_Counter + 1)) {
+                        // current_history_data must hold at least 24 entries.
+                        for (int Today_History_Data_Counter = 0; Today_History_Data_Counter < 24; Today_History_Data_Counter++) {
 
-                            TodayProcessedHistoryData[Today_History_Data_Counter] = j1.getString(Today_History_Data_Counter);
+                            TodayProcessedHistoryData[Today_History_Data_Counter] = current_history_data.getString(Today_History_Data_Counter);
 
                         }
-                        for (char Today_History_Data_Counter = 0; Today_History_Data_Counter < 24; Today_History_Data_Counter = (char) (Today_History_Data_Counter + 1)) {
+                        for (int Today_History_Data_Counter = 0; Today_History_Data_Counter < 24; Today_History_Data_Counter++) {
 
                             // Hours marked "0" or "-" are skipped. Every other entry must parse as
                             // a number and is added to the minute total.
@@ -370,41 +364,42 @@ public class BackGroundTask extends AsyncTask<String,Void,String>{
                         }
 
                         // Layout of the 48 slots: 0-11 are today's AM planned hours, 12-23 are
-                        // yesterday's AM actual hours (j2 entries 0-11), 24-35 are today's PM
-                        // planned hours, and 36-47 are yesterday's PM actual hours (j2 entries
-                        // 12-23). The extras further down read these exact ranges.
+                        // yesterday's AM actual hours (hist_date_data entries 0-11), 24-35 are
+                        // today's PM planned hours, and 36-47 are yesterday's PM actual hours
+                        // (hist_date_data entries 12-23). The extras further down read these exact
+                        // ranges.
                         String[] serverDataUpdate = new String[48];
 
 
-                        serverDataUpdate[12] = j2.getString(0);
-                        serverDataUpdate[13] = j2.getString(1);
-                        serverDataUpdate[14] = j2.getString(2);
-                        serverDataUpdate[15] = j2.getString(3);
-                        serverDataUpdate[16] = j2.getString(4);
-                        serverDataUpdate[17] = j2.getString(5);
-                        serverDataUpdate[18] = j2.getString(6);
-                        serverDataUpdate[19] = j2.getString(7);
-                        serverDataUpdate[20] = j2.getString(8);
-                        serverDataUpdate[21] = j2.getString(9);
-                        serverDataUpdate[22] = j2.getString(10);
-                        serverDataUpdate[23] = j2.getString(11);
+                        serverDataUpdate[12] = hist_date_data.getString(0);
+                        serverDataUpdate[13] = hist_date_data.getString(1);
+                        serverDataUpdate[14] = hist_date_data.getString(2);
+                        serverDataUpdate[15] = hist_date_data.getString(3);
+                        serverDataUpdate[16] = hist_date_data.getString(4);
+                        serverDataUpdate[17] = hist_date_data.getString(5);
+                        serverDataUpdate[18] = hist_date_data.getString(6);
+                        serverDataUpdate[19] = hist_date_data.getString(7);
+                        serverDataUpdate[20] = hist_date_data.getString(8);
+                        serverDataUpdate[21] = hist_date_data.getString(9);
+                        serverDataUpdate[22] = hist_date_data.getString(10);
+                        serverDataUpdate[23] = hist_date_data.getString(11);
                         Log.w("DevTimeAMActual", "" + AM_Total_Actual_Time);
 
-                        serverDataUpdate[36] = j2.getString(12);
-                        serverDataUpdate[37] = j2.getString(13);
-                        serverDataUpdate[38] = j2.getString(14);
-                        serverDataUpdate[39] = j2.getString(15);
-                        serverDataUpdate[40] = j2.getString(16);
-                        serverDataUpdate[41] = j2.getString(17);
-                        serverDataUpdate[42] = j2.getString(18);
-                        serverDataUpdate[43] = j2.getString(19);
-                        serverDataUpdate[44] = j2.getString(20);
-                        serverDataUpdate[45] = j2.getString(21);
-                        serverDataUpdate[46] = j2.getString(22);
-                        serverDataUpdate[47] = j2.getString(23);
+                        serverDataUpdate[36] = hist_date_data.getString(12);
+                        serverDataUpdate[37] = hist_date_data.getString(13);
+                        serverDataUpdate[38] = hist_date_data.getString(14);
+                        serverDataUpdate[39] = hist_date_data.getString(15);
+                        serverDataUpdate[40] = hist_date_data.getString(16);
+                        serverDataUpdate[41] = hist_date_data.getString(17);
+                        serverDataUpdate[42] = hist_date_data.getString(18);
+                        serverDataUpdate[43] = hist_date_data.getString(19);
+                        serverDataUpdate[44] = hist_date_data.getString(20);
+                        serverDataUpdate[45] = hist_date_data.getString(21);
+                        serverDataUpdate[46] = hist_date_data.getString(22);
+                        serverDataUpdate[47] = hist_date_data.getString(23);
 
-                        String Display_Date = "" + (DD + "" + "-" + "" + cdate.substring(5, 7) + "" + "-" + "" + cdate.substring(0, 4));
-                        String Load_Shed_Date = "" + (Last_Day_Text + "" + "-" + "" + Last_Month + "" + "-" + "" + YYYY);
+                        String Display_Date = DD + "-" + cdate.substring(5, 7) + "-" + cdate.substring(0, 4);
+                        String Load_Shed_Date = Last_Day_Text + "-" + Last_Month + "-" + YYYY;
                         Log.w("DevName", USER_NAME);
                         Log.w("DevAddress", USER_ADDRESS);
                         // The cast applies to the sum, and the division by 60 is then integer
@@ -412,46 +407,46 @@ public class BackGroundTask extends AsyncTask<String,Void,String>{
                         // of 15, sent as "2:15". The minutes are not padded, so 125 is sent as
                         // "2:5".
                         Total_Actual_Loadshedding_Time = (int) (AM_Total_Actual_Time + PM_Total_Actual_Time) / 60;
-                        int DoubleValue = (int) (AM_Total_Actual_Time + PM_Total_Actual_Time) % 60;
+                        int minutesRemaining = (int) (AM_Total_Actual_Time + PM_Total_Actual_Time) % 60;
 
                         Intervals = new String[24];
 
-                        String IntervalData = LoadsheddingData[2];
+                        String IntervalData = separated[2];
                         if (IntervalData != null) {
                             // The intervals response holds an array "INTERVALS". Entry 0 carries
                             // DISCO_FOUND, and entry 1 carries the labels inv_1 to inv_24.
-                            JSONArray ja_ = new JSONObject(IntervalData).getJSONArray("INTERVALS");
-                            JSONObject jo_ = ja_.getJSONObject(0);
-                            String Intervals_Server_Response = jo_.getString("DISCO_FOUND");
+                            JSONArray Intervals_Entries = new JSONObject(IntervalData).getJSONArray("INTERVALS");
+                            JSONObject Intervals_Entry = Intervals_Entries.getJSONObject(0);
+                            String Intervals_Server_Response = Intervals_Entry.getString("DISCO_FOUND");
 
                             if (Intervals_Server_Response.trim().equals("TRUE")) {
 
-                                jo_ = ja_.getJSONObject(1);
-                                Intervals[0] = jo_.getString("inv_1");
-                                Intervals[1] = jo_.getString("inv_2");
-                                Intervals[2] = jo_.getString("inv_3");
-                                Intervals[3] = jo_.getString("inv_4");
-                                Intervals[4] = jo_.getString("inv_5");
-                                Intervals[5] = jo_.getString("inv_6");
-                                Intervals[6] = jo_.getString("inv_7");
-                                Intervals[7] = jo_.getString("inv_8");
-                                Intervals[8] = jo_.getString("inv_9");
-                                Intervals[9] = jo_.getString("inv_10");
-                                Intervals[10] = jo_.getString("inv_11");
-                                Intervals[11] = jo_.getString("inv_12");
-                                Intervals[12] = jo_.getString("inv_13");
-                                Intervals[13] = jo_.getString("inv_14");
-                                Intervals[14] = jo_.getString("inv_15");
-                                Intervals[15] = jo_.getString("inv_16");
-                                Intervals[16] = jo_.getString("inv_17");
-                                Intervals[17] = jo_.getString("inv_18");
-                                Intervals[18] = jo_.getString("inv_19");
-                                Intervals[19] = jo_.getString("inv_20");
-                                Intervals[20] = jo_.getString("inv_21");
-                                Intervals[21] = jo_.getString("inv_22");
-                                Intervals[22] = jo_.getString("inv_23");
-                                Intervals[23] = jo_.getString("inv_24");
-                                Log.w("DevIntervals", "" + jo_);
+                                Intervals_Entry = Intervals_Entries.getJSONObject(1);
+                                Intervals[0] = Intervals_Entry.getString("inv_1");
+                                Intervals[1] = Intervals_Entry.getString("inv_2");
+                                Intervals[2] = Intervals_Entry.getString("inv_3");
+                                Intervals[3] = Intervals_Entry.getString("inv_4");
+                                Intervals[4] = Intervals_Entry.getString("inv_5");
+                                Intervals[5] = Intervals_Entry.getString("inv_6");
+                                Intervals[6] = Intervals_Entry.getString("inv_7");
+                                Intervals[7] = Intervals_Entry.getString("inv_8");
+                                Intervals[8] = Intervals_Entry.getString("inv_9");
+                                Intervals[9] = Intervals_Entry.getString("inv_10");
+                                Intervals[10] = Intervals_Entry.getString("inv_11");
+                                Intervals[11] = Intervals_Entry.getString("inv_12");
+                                Intervals[12] = Intervals_Entry.getString("inv_13");
+                                Intervals[13] = Intervals_Entry.getString("inv_14");
+                                Intervals[14] = Intervals_Entry.getString("inv_15");
+                                Intervals[15] = Intervals_Entry.getString("inv_16");
+                                Intervals[16] = Intervals_Entry.getString("inv_17");
+                                Intervals[17] = Intervals_Entry.getString("inv_18");
+                                Intervals[18] = Intervals_Entry.getString("inv_19");
+                                Intervals[19] = Intervals_Entry.getString("inv_20");
+                                Intervals[20] = Intervals_Entry.getString("inv_21");
+                                Intervals[21] = Intervals_Entry.getString("inv_22");
+                                Intervals[22] = Intervals_Entry.getString("inv_23");
+                                Intervals[23] = Intervals_Entry.getString("inv_24");
+                                Log.w("DevIntervals", "" + Intervals_Entry);
 
                             } else {
                                 // When the company is not found, 24 default labels are used: a
@@ -484,14 +479,14 @@ public class BackGroundTask extends AsyncTask<String,Void,String>{
 
                         }
 
-                        String Planned_Data = PlannedData[1];
+                        String Planned_Data = separated[1];
                         // The planned service may return the literal text "null" instead of JSON,
                         // which is treated the same as having no data.
                         if (Planned_Data != null && !Planned_Data.trim().equals("null")) {
 
 
-                            Log.w("ApolloPlannedSchedule", PlannedData[1]);
-                            JSONObject serverdataobj = new JSONObject(PlannedData[1]);
+                            Log.w("ApolloPlannedSchedule", separated[1]);
+                            JSONObject serverdataobj = new JSONObject(separated[1]);
                             JSONArray serverObjectArray = serverdataobj.getJSONArray("server_response");
                             JSONObject server_response = serverObjectArray.getJSONObject(0);
                             String scheduleStatus = server_response.getString("Status");
@@ -507,10 +502,10 @@ public class BackGroundTask extends AsyncTask<String,Void,String>{
                                 // ON and is then replaced by that hour's planned value; any other
                                 // value leaves "OFF". The key is padded to two digits: counter 8
                                 // reads "AM_PLANNED09" and counter 9 reads "AM_PLANNED10".
-                                for (char PlannedDataCounter = 0; PlannedDataCounter < 24; PlannedDataCounter = (char) (PlannedDataCounter + 1)) {
+                                for (int PlannedDataCounter = 0; PlannedDataCounter < 24; PlannedDataCounter++) {
                                     if (PlannedDataCounter < 12) {
 
-                                        if (j5.getString(PlannedDataCounter).equals("0"))
+                                        if (maintenance_sch.getString(PlannedDataCounter).equals("0"))
                                             serverDataUpdate[PlannedDataCounter] = "ON";
 
                                         else
@@ -531,9 +526,9 @@ public class BackGroundTask extends AsyncTask<String,Void,String>{
                                         // PM_PLANNED13 to PM_PLANNED24. As in the AM half, a
                                         // maintenance value of "0" means ON and anything else
                                         // means OFF.
-                                        serverDataUpdate[PlannedDataCounter + 12] = j5.getString(PlannedDataCounter);
+                                        serverDataUpdate[PlannedDataCounter + 12] = maintenance_sch.getString(PlannedDataCounter);
 
-                                        if (j5.getString(PlannedDataCounter).equals("0"))
+                                        if (maintenance_sch.getString(PlannedDataCounter).equals("0"))
                                             serverDataUpdate[PlannedDataCounter + 12] = "ON";
 
                                         else
@@ -549,53 +544,53 @@ public class BackGroundTask extends AsyncTask<String,Void,String>{
 
                                 // Collects all 24 planned values, AM keys 01-12 and PM keys 13-24,
                                 // into one row.
-                                String[] percent_yesterdayData = new String[24];
-                                percent_yesterdayData[0] = server_response.getString("AM_PLANNED01");
-                                percent_yesterdayData[1] = server_response.getString("AM_PLANNED02");
-                                percent_yesterdayData[2] = server_response.getString("AM_PLANNED03");
-                                percent_yesterdayData[3] = server_response.getString("AM_PLANNED04");
-                                percent_yesterdayData[4] = server_response.getString("AM_PLANNED05");
-                                percent_yesterdayData[5] = server_response.getString("AM_PLANNED06");
-                                percent_yesterdayData[6] = server_response.getString("AM_PLANNED07");
-                                percent_yesterdayData[7] = server_response.getString("AM_PLANNED08");
-                                percent_yesterdayData[8] = server_response.getString("AM_PLANNED09");
-                                percent_yesterdayData[9] = server_response.getString("AM_PLANNED10");
-                                percent_yesterdayData[10] = server_response.getString("AM_PLANNED11");
-                                percent_yesterdayData[11] = server_response.getString("AM_PLANNED12");
-                                percent_yesterdayData[12] = server_response.getString("PM_PLANNED13");
-                                percent_yesterdayData[13] = server_response.getString("PM_PLANNED14");
-                                percent_yesterdayData[14] = server_response.getString("PM_PLANNED15");
-                                percent_yesterdayData[15] = server_response.getString("PM_PLANNED16");
-                                percent_yesterdayData[16] = server_response.getString("PM_PLANNED17");
-                                percent_yesterdayData[17] = server_response.getString("PM_PLANNED18");
-                                percent_yesterdayData[18] = server_response.getString("PM_PLANNED19");
-                                percent_yesterdayData[19] = server_response.getString("PM_PLANNED20");
-                                percent_yesterdayData[20] = server_response.getString("PM_PLANNED21");
-                                percent_yesterdayData[21] = server_response.getString("PM_PLANNED22");
-                                percent_yesterdayData[22] = server_response.getString("PM_PLANNED23");
-                                percent_yesterdayData[23] = server_response.getString("PM_PLANNED24");
+                                String[] Planned_Yesterday = new String[24];
+                                Planned_Yesterday[0] = server_response.getString("AM_PLANNED01");
+                                Planned_Yesterday[1] = server_response.getString("AM_PLANNED02");
+                                Planned_Yesterday[2] = server_response.getString("AM_PLANNED03");
+                                Planned_Yesterday[3] = server_response.getString("AM_PLANNED04");
+                                Planned_Yesterday[4] = server_response.getString("AM_PLANNED05");
+                                Planned_Yesterday[5] = server_response.getString("AM_PLANNED06");
+                                Planned_Yesterday[6] = server_response.getString("AM_PLANNED07");
+                                Planned_Yesterday[7] = server_response.getString("AM_PLANNED08");
+                                Planned_Yesterday[8] = server_response.getString("AM_PLANNED09");
+                                Planned_Yesterday[9] = server_response.getString("AM_PLANNED10");
+                                Planned_Yesterday[10] = server_response.getString("AM_PLANNED11");
+                                Planned_Yesterday[11] = server_response.getString("AM_PLANNED12");
+                                Planned_Yesterday[12] = server_response.getString("PM_PLANNED13");
+                                Planned_Yesterday[13] = server_response.getString("PM_PLANNED14");
+                                Planned_Yesterday[14] = server_response.getString("PM_PLANNED15");
+                                Planned_Yesterday[15] = server_response.getString("PM_PLANNED16");
+                                Planned_Yesterday[16] = server_response.getString("PM_PLANNED17");
+                                Planned_Yesterday[17] = server_response.getString("PM_PLANNED18");
+                                Planned_Yesterday[18] = server_response.getString("PM_PLANNED19");
+                                Planned_Yesterday[19] = server_response.getString("PM_PLANNED20");
+                                Planned_Yesterday[20] = server_response.getString("PM_PLANNED21");
+                                Planned_Yesterday[21] = server_response.getString("PM_PLANNED22");
+                                Planned_Yesterday[22] = server_response.getString("PM_PLANNED23");
+                                Planned_Yesterday[23] = server_response.getString("PM_PLANNED24");
 
 
-                                String[] broadData = new String[24];
+                                String[] Planned_Tomorrow = new String[24];
 
                                 // This copy must happen before the loop below marks hours "OFF",
                                 // so that Planned_Tomorrow carries the unmodified planned values.
                                 // Strings are immutable, so copying the element references is
                                 // enough.
-                                for (char TomorrowMaintanceAutomatonCounter = 0; TomorrowMaintanceAutomatonCounter < 24; TomorrowMaintanceAutomatonCounter = (char) (TomorrowMaintanceAutomatonCounter + 1)) {
+                                for (int Tomorrow_Planned_Counter = 0; Tomorrow_Planned_Counter < 24; Tomorrow_Planned_Counter++) {
 
-                                    broadData[TomorrowMaintanceAutomatonCounter] = percent_yesterdayData[TomorrowMaintanceAutomatonCounter];
+                                    Planned_Tomorrow[Tomorrow_Planned_Counter] = Planned_Yesterday[Tomorrow_Planned_Counter];
 
                                 }
 
-                                for (int TodayHistoryAutomatonCounter = 0; TodayHistoryAutomatonCounter < 24; TodayHistoryAutomatonCounter++) {
+                                for (int Yesterday_Maintenance_Counter = 0; Yesterday_Maintenance_Counter < 24; Yesterday_Maintenance_Counter++) {
 
                                     // A non-"0" value in the third maintenance_data entry forces
-                                    // that hour to "OFF" in the yesterday row. j10 must hold 24
-                                    // entries; if maintenance_data has fewer than three keys, it
-                                    // is empty and this throws.
-                                    if (!j10.getString(TodayHistoryAutomatonCounter).equals("0")) {
-                                        percent_yesterdayData[TodayHistoryAutomatonCounter] = "OFF";
+                                    // that hour to "OFF" in the yesterday row. YesterDay_Schedule must
+                                    // hold 24 entries; if maintenance_data has fewer than three keys,
+                                    // it is empty and this throws.
+                                    if (!YesterDay_Schedule.getString(Yesterday_Maintenance_Counter).equals("0")) {
+                                        Planned_Yesterday[Yesterday_Maintenance_Counter] = "OFF";
                                     }
                                 }
 
@@ -603,13 +598,13 @@ public class BackGroundTask extends AsyncTask<String,Void,String>{
                                 // Each "OFF" slot counts as one whole hour, so the planned total
                                 // is in hours (0-24). The actual total, by contrast, is in minutes
                                 // and is divided by 60.
-                                for (int Today_actual_history__Counter = 0; Today_actual_history__Counter < 12; Today_actual_history__Counter++) {
-                                    if (serverDataUpdate[Today_actual_history__Counter].trim().equals("OFF")) {
+                                for (int AM_Planned_Counter = 0; AM_Planned_Counter < 12; AM_Planned_Counter++) {
+                                    if (serverDataUpdate[AM_Planned_Counter].trim().equals("OFF")) {
                                         AM_Total_Planned_Time = AM_Total_Planned_Time + 1;
                                     }
                                 }
-                                for (int Today_actual_History__Counter = 24; Today_actual_History__Counter < 36; Today_actual_History__Counter++) {
-                                    if (serverDataUpdate[Today_actual_History__Counter].trim().equals("OFF")) {
+                                for (int PM_Planned_Counter = 24; PM_Planned_Counter < 36; PM_Planned_Counter++) {
+                                    if (serverDataUpdate[PM_Planned_Counter].trim().equals("OFF")) {
                                         PM_Total_Planned_Time = PM_Total_Planned_Time + 1;
                                     }
                                 }
@@ -629,7 +624,7 @@ public class BackGroundTask extends AsyncTask<String,Void,String>{
                                 // This key ends with a space, and the receiving activity must read
                                 // it with exactly the same string.
                                 i.putExtra("Total_Planned_Loadshedding_Time ", "" + Total_Planned_Loadshedding_Time);
-                                i.putExtra("Total_Actual_Loadshedding_Time", Total_Actual_Loadshedding_Time + ":" + DoubleValue);
+                                i.putExtra("Total_Actual_Loadshedding_Time", Total_Actual_Loadshedding_Time + ":" + minutesRemaining);
                                 i.putExtra("grid", Grid);
                                 i.putExtra("feeder", Feeder);
 
@@ -659,30 +654,30 @@ public class BackGroundTask extends AsyncTask<String,Void,String>{
                                 i.putExtra("PM_PLANNED23", serverDataUpdate[34]);
                                 i.putExtra("PM_PLANNED24", serverDataUpdate[35]);
 
-                                i.putExtra("YESTERDAY_PLANNED01", percent_yesterdayData[0]);
-                                i.putExtra("YESTERDAY_PLANNED02", percent_yesterdayData[1]);
-                                i.putExtra("YESTERDAY_PLANNED03", percent_yesterdayData[2]);
-                                i.putExtra("YESTERDAY_PLANNED04", percent_yesterdayData[3]);
-                                i.putExtra("YESTERDAY_PLANNED05", percent_yesterdayData[4]);
-                                i.putExtra("YESTERDAY_PLANNED06", percent_yesterdayData[5]);
-                                i.putExtra("YESTERDAY_PLANNED07", percent_yesterdayData[6]);
-                                i.putExtra("YESTERDAY_PLANNED08", percent_yesterdayData[7]);
-                                i.putExtra("YESTERDAY_PLANNED09", percent_yesterdayData[8]);
-                                i.putExtra("YESTERDAY_PLANNED10", percent_yesterdayData[9]);
-                                i.putExtra("YESTERDAY_PLANNED11", percent_yesterdayData[10]);
-                                i.putExtra("YESTERDAY_PLANNED12", percent_yesterdayData[11]);
-                                i.putExtra("YESTERDAY_PLANNED13", percent_yesterdayData[12]);
-                                i.putExtra("YESTERDAY_PLANNED14", percent_yesterdayData[13]);
-                                i.putExtra("YESTERDAY_PLANNED15", percent_yesterdayData[14]);
-                                i.putExtra("YESTERDAY_PLANNED16", percent_yesterdayData[15]);
-                                i.putExtra("YESTERDAY_PLANNED17", percent_yesterdayData[16]);
-                                i.putExtra("YESTERDAY_PLANNED18", percent_yesterdayData[17]);
-                                i.putExtra("YESTERDAY_PLANNED19", percent_yesterdayData[18]);
-                                i.putExtra("YESTERDAY_PLANNED20", percent_yesterdayData[19]);
-                                i.putExtra("YESTERDAY_PLANNED21", percent_yesterdayData[20]);
-                                i.putExtra("YESTERDAY_PLANNED22", percent_yesterdayData[21]);
-                                i.putExtra("YESTERDAY_PLANNED23", percent_yesterdayData[22]);
-                                i.putExtra("YESTERDAY_PLANNED24", percent_yesterdayData[23]);
+                                i.putExtra("YESTERDAY_PLANNED01", Planned_Yesterday[0]);
+                                i.putExtra("YESTERDAY_PLANNED02", Planned_Yesterday[1]);
+                                i.putExtra("YESTERDAY_PLANNED03", Planned_Yesterday[2]);
+                                i.putExtra("YESTERDAY_PLANNED04", Planned_Yesterday[3]);
+                                i.putExtra("YESTERDAY_PLANNED05", Planned_Yesterday[4]);
+                                i.putExtra("YESTERDAY_PLANNED06", Planned_Yesterday[5]);
+                                i.putExtra("YESTERDAY_PLANNED07", Planned_Yesterday[6]);
+                                i.putExtra("YESTERDAY_PLANNED08", Planned_Yesterday[7]);
+                                i.putExtra("YESTERDAY_PLANNED09", Planned_Yesterday[8]);
+                                i.putExtra("YESTERDAY_PLANNED10", Planned_Yesterday[9]);
+                                i.putExtra("YESTERDAY_PLANNED11", Planned_Yesterday[10]);
+                                i.putExtra("YESTERDAY_PLANNED12", Planned_Yesterday[11]);
+                                i.putExtra("YESTERDAY_PLANNED13", Planned_Yesterday[12]);
+                                i.putExtra("YESTERDAY_PLANNED14", Planned_Yesterday[13]);
+                                i.putExtra("YESTERDAY_PLANNED15", Planned_Yesterday[14]);
+                                i.putExtra("YESTERDAY_PLANNED16", Planned_Yesterday[15]);
+                                i.putExtra("YESTERDAY_PLANNED17", Planned_Yesterday[16]);
+                                i.putExtra("YESTERDAY_PLANNED18", Planned_Yesterday[17]);
+                                i.putExtra("YESTERDAY_PLANNED19", Planned_Yesterday[18]);
+                                i.putExtra("YESTERDAY_PLANNED20", Planned_Yesterday[19]);
+                                i.putExtra("YESTERDAY_PLANNED21", Planned_Yesterday[20]);
+                                i.putExtra("YESTERDAY_PLANNED22", Planned_Yesterday[21]);
+                                i.putExtra("YESTERDAY_PLANNED23", Planned_Yesterday[22]);
+                                i.putExtra("YESTERDAY_PLANNED24", Planned_Yesterday[23]);
 
                                 i.putExtra("AM_ACTUAL01", serverDataUpdate[12]);
                                 i.putExtra("AM_ACTUAL02", serverDataUpdate[13]);
@@ -736,32 +731,32 @@ public class BackGroundTask extends AsyncTask<String,Void,String>{
 
                                 // Passed as a whole String[] extra rather than as 24 separate
                                 // keys.
-                                i.putExtra("Planned_Tomorrow", broadData);
+                                i.putExtra("Planned_Tomorrow", Planned_Tomorrow);
 
-                                i.putExtra("TomorrowMaintenance01", j8.getString(0));
-                                i.putExtra("TomorrowMaintenance02", j8.getString(1));
-                                i.putExtra("TomorrowMaintenance03", j8.getString(2));
-                                i.putExtra("TomorrowMaintenance04", j8.getString(3));
-                                i.putExtra("TomorrowMaintenance05", j8.getString(4));
-                                i.putExtra("TomorrowMaintenance06", j8.getString(5));
-                                i.putExtra("TomorrowMaintenance07", j8.getString(6));
-                                i.putExtra("TomorrowMaintenance08", j8.getString(7));
-                                i.putExtra("TomorrowMaintenance09", j8.getString(8));
-                                i.putExtra("TomorrowMaintenance10", j8.getString(9));
-                                i.putExtra("TomorrowMaintenance11", j8.getString(10));
-                                i.putExtra("TomorrowMaintenance12", j8.getString(11));
-                                i.putExtra("TomorrowMaintenance13", j8.getString(12));
-                                i.putExtra("TomorrowMaintenance14", j8.getString(13));
-                                i.putExtra("TomorrowMaintenance15", j8.getString(14));
-                                i.putExtra("TomorrowMaintenance16", j8.getString(15));
-                                i.putExtra("TomorrowMaintenance17", j8.getString(16));
-                                i.putExtra("TomorrowMaintenance18", j8.getString(17));
-                                i.putExtra("TomorrowMaintenance19", j8.getString(18));
-                                i.putExtra("TomorrowMaintenance20", j8.getString(19));
-                                i.putExtra("TomorrowMaintenance21", j8.getString(20));
-                                i.putExtra("TomorrowMaintenance22", j8.getString(21));
-                                i.putExtra("TomorrowMaintenance23", j8.getString(22));
-                                i.putExtra("TomorrowMaintenance24", j8.getString(23));
+                                i.putExtra("TomorrowMaintenance01", NextDay_Schedule.getString(0));
+                                i.putExtra("TomorrowMaintenance02", NextDay_Schedule.getString(1));
+                                i.putExtra("TomorrowMaintenance03", NextDay_Schedule.getString(2));
+                                i.putExtra("TomorrowMaintenance04", NextDay_Schedule.getString(3));
+                                i.putExtra("TomorrowMaintenance05", NextDay_Schedule.getString(4));
+                                i.putExtra("TomorrowMaintenance06", NextDay_Schedule.getString(5));
+                                i.putExtra("TomorrowMaintenance07", NextDay_Schedule.getString(6));
+                                i.putExtra("TomorrowMaintenance08", NextDay_Schedule.getString(7));
+                                i.putExtra("TomorrowMaintenance09", NextDay_Schedule.getString(8));
+                                i.putExtra("TomorrowMaintenance10", NextDay_Schedule.getString(9));
+                                i.putExtra("TomorrowMaintenance11", NextDay_Schedule.getString(10));
+                                i.putExtra("TomorrowMaintenance12", NextDay_Schedule.getString(11));
+                                i.putExtra("TomorrowMaintenance13", NextDay_Schedule.getString(12));
+                                i.putExtra("TomorrowMaintenance14", NextDay_Schedule.getString(13));
+                                i.putExtra("TomorrowMaintenance15", NextDay_Schedule.getString(14));
+                                i.putExtra("TomorrowMaintenance16", NextDay_Schedule.getString(15));
+                                i.putExtra("TomorrowMaintenance17", NextDay_Schedule.getString(16));
+                                i.putExtra("TomorrowMaintenance18", NextDay_Schedule.getString(17));
+                                i.putExtra("TomorrowMaintenance19", NextDay_Schedule.getString(18));
+                                i.putExtra("TomorrowMaintenance20", NextDay_Schedule.getString(19));
+                                i.putExtra("TomorrowMaintenance21", NextDay_Schedule.getString(20));
+                                i.putExtra("TomorrowMaintenance22", NextDay_Schedule.getString(21));
+                                i.putExtra("TomorrowMaintenance23", NextDay_Schedule.getString(22));
+                                i.putExtra("TomorrowMaintenance24", NextDay_Schedule.getString(23));
                                 // The interval labels are also passed as one String[] extra of 24
                                 // entries.
                                 i.putExtra("Interval", Intervals);
