@@ -149,7 +149,7 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
                 FEEDER_CODES[i] = JO.getString("feeder_code").trim();
                 FEEDER_NAMES[i] = JO.getString("feeder_name").trim();
                 GRID_NAMES[i] = JO.getString("grid").trim();
-                CITIES[i] = JO.getString("city").trim().trim();
+                CITIES[i] = JO.getString("city").trim();
                 DISCOS_NAMES[i] = JO.getString("disco_name").trim();
                 DISCOS_CODES[i] = JO.getString("disco_code").trim();
             }
@@ -316,28 +316,28 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selected_searchBy = parent.getItemAtPosition(position).toString().trim();
-                if (selected_searchBy.toString().trim().equals("1. FEEDER CODE")) {
+                if (selected_searchBy.trim().equals("1. FEEDER CODE")) {
                     rel_cityName.setVisibility(View.GONE);
                     rel_gridName.setVisibility(View.GONE);
                     rel_feederName.setVisibility(View.GONE);
                     rel_feederCode.setVisibility(View.VISIBLE);
                     btn_search_submit.setVisibility(View.VISIBLE);
                     linlayout_searchResults.setVisibility(View.GONE);
-                } else if (selected_searchBy.toString().trim().equals("2. FEEDER NAME")) {
+                } else if (selected_searchBy.trim().equals("2. FEEDER NAME")) {
                     rel_gridName.setVisibility(View.GONE);
                     rel_cityName.setVisibility(View.GONE);
                     rel_feederName.setVisibility(View.VISIBLE);
                     rel_feederCode.setVisibility(View.INVISIBLE);
                     btn_search_submit.setVisibility(View.VISIBLE);
                     linlayout_searchResults.setVisibility(View.GONE);
-                } else if (selected_searchBy.toString().trim().equals("3.      GRID NAME")) {
+                } else if (selected_searchBy.trim().equals("3.      GRID NAME")) {
                     rel_feederName.setVisibility(View.GONE);
                     rel_feederCode.setVisibility(View.GONE);
                     rel_gridName.setVisibility(View.VISIBLE);
                     rel_cityName.setVisibility(View.GONE);
                     btn_search_submit.setVisibility(View.VISIBLE);
                     linlayout_searchResults.setVisibility(View.GONE);
-                } else if (selected_searchBy.toString().trim().equals("4.      CITY NAME")) {
+                } else if (selected_searchBy.trim().equals("4.      CITY NAME")) {
                     rel_feederCode.setVisibility(View.GONE);
                     rel_feederName.setVisibility(View.GONE);
                     Log.w("Trace4", "City Name");
@@ -514,11 +514,11 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
                 // the empty string and would split between every character. Parts come back in the
                 // order joined in doInBackground: 0 live data, 1 planned schedule, 2 intervals.
                 String[] jsonResult = result.split("\\|");
-                String GAXXY_JSON = jsonResult[0];
+                String GALAXY_JSON = jsonResult[0];
 
-                if (GAXXY_JSON != null) {
+                if (GALAXY_JSON != null) {
                     // A first part of exactly "0" is treated as no data for this feeder.
-                    if (GAXXY_JSON.equals("0")) {
+                    if (GALAXY_JSON.equals("0")) {
                         progressDialog.dismiss();
                         Toast.makeText(ctx.getApplicationContext(), "Sorry! Data Not Found. Please try again", Toast.LENGTH_LONG).show();
                     } else {
@@ -638,8 +638,8 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
                             JSONArray hist_date_data = history_data_date.getJSONArray(hist_date);
                             // This is read by hour index 0–23 below. Fewer than 24 entries throws
                             // JSONException.
-                            JSONArray g = jsonObject2.getJSONArray("maintenance_sch");
-                            Log.w("TraceJ5", g + "");
+                            JSONArray maintenance_sch = jsonObject2.getJSONArray("maintenance_sch");
+                            Log.w("TraceJ5", maintenance_sch + "");
                             JSONObject MaintSchedule = jsonObject2.getJSONObject("maintenance_data");
                             // The match is by position, not by key name, so the result depends on
                             // the order keys() returns. Counting starts at 0, so i == 2 is the
@@ -647,65 +647,65 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
                             Iterator<String> keys = MaintSchedule.keys();
                             int i = 0;
                             JSONArray NextDay_Schedule = new JSONArray();
-                            JSONArray YestwerDay_Schedule = new JSONArray();
+                            JSONArray YesterDay_Schedule = new JSONArray();
                             // The third key holds yesterday's maintenance, the fifth tomorrow's
                             while (keys.hasNext()) {
                                 String key = keys.next();
                                 if (i == 2) {
-                                    YestwerDay_Schedule = MaintSchedule.getJSONArray(key);
+                                    YesterDay_Schedule = MaintSchedule.getJSONArray(key);
                                 } else if (i == 4) {
                                     NextDay_Schedule = MaintSchedule.getJSONArray(key);
                                 }
                                 i++;
                             }
                             Log.w("TraceNext", NextDay_Schedule + "");
-                            Log.w("TraceYestMaintenance", YestwerDay_Schedule + "");
+                            Log.w("TraceYestMaintenance", YesterDay_Schedule + "");
 
 
-                            String AMActual_Data_Live[] = new String[24];
+                            String Actual_Live[] = new String[24];
                             // Exactly 24 hourly entries are read. A shorter array throws
                             // JSONException and lands in the catch at the end.
                             for (int X = 0; X < 24; X++) {
-                                AMActual_Data_Live[X] = current_history_data.getString(X);
+                                Actual_Live[X] = current_history_data.getString(X);
                             }
                             // "0" and "-" entries add nothing. Every other entry is parsed as a
                             // number and summed as minutes for the "hours:minutes" total below.
                             for (int X = 0; X < 24; X++) {
-                                if (AMActual_Data_Live[X].trim().equals("0") || AMActual_Data_Live[X].trim().equals("-")) {
+                                if (Actual_Live[X].trim().equals("0") || Actual_Live[X].trim().equals("-")) {
 
                                 } else {
-                                    AM_Total_Actual_Time = AM_Total_Actual_Time + Double.parseDouble(AMActual_Data_Live[X]);
+                                    AM_Total_Actual_Time = AM_Total_Actual_Time + Double.parseDouble(Actual_Live[X]);
                                 }
                             }
                             // Only slots 12–23 and 36–47 are filled: history entries 0–11 and
                             // 12–23 respectively. The AM_ACTUAL and PM_ACTUAL extras read exactly
                             // these slots.
-                            String AMActual_Data[] = new String[48];
-                            AMActual_Data[12] = hist_date_data.getString(0);
-                            AMActual_Data[13] = hist_date_data.getString(1);
-                            AMActual_Data[14] = hist_date_data.getString(2);
-                            AMActual_Data[15] = hist_date_data.getString(3);
-                            AMActual_Data[16] = hist_date_data.getString(4);
-                            AMActual_Data[17] = hist_date_data.getString(5);
-                            AMActual_Data[18] = hist_date_data.getString(6);
-                            AMActual_Data[19] = hist_date_data.getString(7);
-                            AMActual_Data[20] = hist_date_data.getString(8);
-                            AMActual_Data[21] = hist_date_data.getString(9);
-                            AMActual_Data[22] = hist_date_data.getString(10);
-                            AMActual_Data[23] = hist_date_data.getString(11);
+                            String Actual_Data[] = new String[48];
+                            Actual_Data[12] = hist_date_data.getString(0);
+                            Actual_Data[13] = hist_date_data.getString(1);
+                            Actual_Data[14] = hist_date_data.getString(2);
+                            Actual_Data[15] = hist_date_data.getString(3);
+                            Actual_Data[16] = hist_date_data.getString(4);
+                            Actual_Data[17] = hist_date_data.getString(5);
+                            Actual_Data[18] = hist_date_data.getString(6);
+                            Actual_Data[19] = hist_date_data.getString(7);
+                            Actual_Data[20] = hist_date_data.getString(8);
+                            Actual_Data[21] = hist_date_data.getString(9);
+                            Actual_Data[22] = hist_date_data.getString(10);
+                            Actual_Data[23] = hist_date_data.getString(11);
                             Log.w("TraceTimeAMActual", "" + AM_Total_Actual_Time);
-                            AMActual_Data[36] = hist_date_data.getString(12);
-                            AMActual_Data[37] = hist_date_data.getString(13);
-                            AMActual_Data[38] = hist_date_data.getString(14);
-                            AMActual_Data[39] = hist_date_data.getString(15);
-                            AMActual_Data[40] = hist_date_data.getString(16);
-                            AMActual_Data[41] = hist_date_data.getString(17);
-                            AMActual_Data[42] = hist_date_data.getString(18);
-                            AMActual_Data[43] = hist_date_data.getString(19);
-                            AMActual_Data[44] = hist_date_data.getString(20);
-                            AMActual_Data[45] = hist_date_data.getString(21);
-                            AMActual_Data[46] = hist_date_data.getString(22);
-                            AMActual_Data[47] = hist_date_data.getString(23);
+                            Actual_Data[36] = hist_date_data.getString(12);
+                            Actual_Data[37] = hist_date_data.getString(13);
+                            Actual_Data[38] = hist_date_data.getString(14);
+                            Actual_Data[39] = hist_date_data.getString(15);
+                            Actual_Data[40] = hist_date_data.getString(16);
+                            Actual_Data[41] = hist_date_data.getString(17);
+                            Actual_Data[42] = hist_date_data.getString(18);
+                            Actual_Data[43] = hist_date_data.getString(19);
+                            Actual_Data[44] = hist_date_data.getString(20);
+                            Actual_Data[45] = hist_date_data.getString(21);
+                            Actual_Data[46] = hist_date_data.getString(22);
+                            Actual_Data[47] = hist_date_data.getString(23);
 
                             String DATE_LIVE = LAST_HISDATE + "-" + Current_DateTime.substring(5, 7) + "-" + Current_DateTime.substring(0, 4);
                             String DATE01 = LastDay + "-" + MONTH + "-" + YEAR;
@@ -784,11 +784,11 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
                                 }
                             }
                             if (jsonResult[1] != null) {
-                                JSONObject jsonObject5 = new JSONObject(jsonResult[1]);
-                                JSONArray ja = jsonObject5.getJSONArray("server_response");
-                                JSONObject jo1 = ja.getJSONObject(0);
-                                String Status = jo1.getString("Status");
-                                String LoadShedding_Planned02 = "";
+                                JSONObject serverdataobj = new JSONObject(jsonResult[1]);
+                                JSONArray serverObjectArray = serverdataobj.getJSONArray("server_response");
+                                JSONObject server_response = serverObjectArray.getJSONObject(0);
+                                String Status = server_response.getString("Status");
+                                String Planned_Hour_Key = "";
                                 // A "FALSE" status shows a toast and stays on this screen.
                                 if (Status.equals("FALSE")) {
                                     progressDialog.dismiss();
@@ -798,19 +798,19 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
                                     // (hours 13–24) are filled. Hour y of the second half goes to
                                     // index y + 12, so hour index 12 lands at 24. The counts and
                                     // extras below read only these two ranges.
-                                    String PMPlanned_Data[] = new String[48];
+                                    String Planned_Data[] = new String[48];
                                     for (int y = 0; y < 24; y++) {
                                         if (y < 12) {
                                             // A maintenance flag of "0" keeps the server's planned
                                             // value for that hour. Any other flag leaves the hour
                                             // as "OFF", and the planned value is never read for
                                             // it.
-                                            if (g.getString(y).equals("0")) {
-                                                PMPlanned_Data[y] = "ON";
+                                            if (maintenance_sch.getString(y).equals("0")) {
+                                                Planned_Data[y] = "ON";
                                             } else {
-                                                PMPlanned_Data[y] = "OFF";
+                                                Planned_Data[y] = "OFF";
                                             }
-                                            if (PMPlanned_Data[y].equals("OFF")) {
+                                            if (Planned_Data[y].equals("OFF")) {
                                             } else {
 
                                                 // AM keys are zero-padded to two digits: y = 8 gives
@@ -818,43 +818,43 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
                                                 // keys are used unpadded, "PM_PLANNED13" to
                                                 // "PM_PLANNED24".
                                                 if (y < 9) {
-                                                    LoadShedding_Planned02 = "0" + (y + 1);
+                                                    Planned_Hour_Key = "0" + (y + 1);
                                                 } else {
-                                                    LoadShedding_Planned02 = "" + (y + 1);
+                                                    Planned_Hour_Key = "" + (y + 1);
                                                 }
-                                                PMPlanned_Data[y] = jo1.getString("AM_PLANNED" + LoadShedding_Planned02);
+                                                Planned_Data[y] = server_response.getString("AM_PLANNED" + Planned_Hour_Key);
 
                                             }
                                         } else {
-                                            PMPlanned_Data[y + 12] = g.getString(y);
+                                            Planned_Data[y + 12] = maintenance_sch.getString(y);
 
-                                            if (g.getString(y).equals("0")) {
-                                                PMPlanned_Data[y + 12] = "ON";
+                                            if (maintenance_sch.getString(y).equals("0")) {
+                                                Planned_Data[y + 12] = "ON";
                                             } else {
-                                                PMPlanned_Data[y + 12] = "OFF";
+                                                Planned_Data[y + 12] = "OFF";
                                             }
-                                            if (PMPlanned_Data[y + 12].equals("OFF")) {
+                                            if (Planned_Data[y + 12].equals("OFF")) {
                                             } else {
-                                                PMPlanned_Data[y + 12] = jo1.getString("PM_PLANNED" + (y + 1));
+                                                Planned_Data[y + 12] = server_response.getString("PM_PLANNED" + (y + 1));
                                             }
                                         }
                                     }
                                     // Planned_Tomorrow must be copied before the loop below writes
-                                    // "OFF" into PMPlanned_Data1, so that it keeps the raw server
+                                    // "OFF" into Planned_Yesterday, so that it keeps the raw server
                                     // values.
                                     String Planned_Tomorrow[] = new String[24];
-                                    String PMPlanned_Data1[] = new String[]{jo1.getString("AM_PLANNED01"), jo1.getString("AM_PLANNED02"), jo1.getString("AM_PLANNED03"), jo1.getString("AM_PLANNED04"), jo1.getString("AM_PLANNED05"), jo1.getString("AM_PLANNED06"), jo1.getString("AM_PLANNED07"), jo1.getString("AM_PLANNED08"), jo1.getString("AM_PLANNED09"), jo1.getString("AM_PLANNED10"), jo1.getString("AM_PLANNED11"), jo1.getString("AM_PLANNED12")
-                                            , jo1.getString("PM_PLANNED13"), jo1.getString("PM_PLANNED14"), jo1.getString("PM_PLANNED15"), jo1.getString("PM_PLANNED16"), jo1.getString("PM_PLANNED17"), jo1.getString("PM_PLANNED18"), jo1.getString("PM_PLANNED19"), jo1.getString("PM_PLANNED20"), jo1.getString("PM_PLANNED21"), jo1.getString("PM_PLANNED22"), jo1.getString("PM_PLANNED23"), jo1.getString("PM_PLANNED24")};
+                                    String Planned_Yesterday[] = new String[]{server_response.getString("AM_PLANNED01"), server_response.getString("AM_PLANNED02"), server_response.getString("AM_PLANNED03"), server_response.getString("AM_PLANNED04"), server_response.getString("AM_PLANNED05"), server_response.getString("AM_PLANNED06"), server_response.getString("AM_PLANNED07"), server_response.getString("AM_PLANNED08"), server_response.getString("AM_PLANNED09"), server_response.getString("AM_PLANNED10"), server_response.getString("AM_PLANNED11"), server_response.getString("AM_PLANNED12")
+                                            , server_response.getString("PM_PLANNED13"), server_response.getString("PM_PLANNED14"), server_response.getString("PM_PLANNED15"), server_response.getString("PM_PLANNED16"), server_response.getString("PM_PLANNED17"), server_response.getString("PM_PLANNED18"), server_response.getString("PM_PLANNED19"), server_response.getString("PM_PLANNED20"), server_response.getString("PM_PLANNED21"), server_response.getString("PM_PLANNED22"), server_response.getString("PM_PLANNED23"), server_response.getString("PM_PLANNED24")};
                                     for (int y = 0; y < 24; y++) {
-                                        Planned_Tomorrow[y] = PMPlanned_Data1[y];
+                                        Planned_Tomorrow[y] = Planned_Yesterday[y];
                                     }
                                     // Any hour whose maintenance flag in the third
                                     // maintenance_data entry is not "0" is forced to "OFF" in the
                                     // yesterday values sent below.
                                     for (int y = 0; y < 24; y++) {
-                                        if (YestwerDay_Schedule.getString(y).equals("0")) {
+                                        if (YesterDay_Schedule.getString(y).equals("0")) {
                                         } else {
-                                            PMPlanned_Data1[y] = "OFF";
+                                            Planned_Yesterday[y] = "OFF";
                                         }
                                     }
 
@@ -864,21 +864,21 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
                                     // afternoon send 5.
                                     for (int X = 0; X < 12; X++) {
 
-                                        if (PMPlanned_Data[X].trim().equals("OFF")) {
+                                        if (Planned_Data[X].trim().equals("OFF")) {
                                             AM_Total_Planned_Time = AM_Total_Planned_Time + 1;
                                         } else {
 
                                         }
                                     }
                                     for (int X = 24; X < 36; X++) {
-                                        if (PMPlanned_Data[X].trim().equals("OFF")) {
+                                        if (Planned_Data[X].trim().equals("OFF")) {
                                             PM_Total_Planned_Time = PM_Total_Planned_Time + 1;
                                         } else {
 
                                         }
                                     }
-                                    String FEEDER_CATEGORY = jo1.getString("Feeder_Category");
-                                    String Percentage_Loss = jo1.getString("Percentage_Loss");
+                                    String FEEDER_CATEGORY = server_response.getString("Feeder_Category");
+                                    String Percentage_Loss = server_response.getString("Percentage_Loss");
                                     Total_Planned_Loadshedding_Time = (int) (AM_Total_Planned_Time + PM_Total_Planned_Time);
                                     progressDialog.dismiss();
                                     Intent intent = new Intent(ctx.getApplicationContext(), LoadSheddingInfoActivity.class);
@@ -891,125 +891,125 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
                                     intent.putExtra("grid", Grid);
                                     intent.putExtra("feeder", Feeder);
 
-                                    intent.putExtra("AM_PLANNED01", PMPlanned_Data[0]);
-                                    intent.putExtra("AM_PLANNED02", PMPlanned_Data[1]);
-                                    intent.putExtra("AM_PLANNED03", PMPlanned_Data[2]);
-                                    intent.putExtra("AM_PLANNED04", PMPlanned_Data[3]);
-                                    intent.putExtra("AM_PLANNED05", PMPlanned_Data[4]);
-                                    intent.putExtra("AM_PLANNED06", PMPlanned_Data[5]);
-                                    intent.putExtra("AM_PLANNED07", PMPlanned_Data[6]);
-                                    intent.putExtra("AM_PLANNED08", PMPlanned_Data[7]);
-                                    intent.putExtra("AM_PLANNED09", PMPlanned_Data[8]);
-                                    intent.putExtra("AM_PLANNED10", PMPlanned_Data[9]);
-                                    intent.putExtra("AM_PLANNED11", PMPlanned_Data[10]);
-                                    intent.putExtra("AM_PLANNED12", PMPlanned_Data[11]);
-                                    intent.putExtra("PM_PLANNED13", PMPlanned_Data[24]);
-                                    intent.putExtra("PM_PLANNED14", PMPlanned_Data[25]);
-                                    intent.putExtra("PM_PLANNED15", PMPlanned_Data[26]);
-                                    intent.putExtra("PM_PLANNED16", PMPlanned_Data[27]);
-                                    intent.putExtra("PM_PLANNED17", PMPlanned_Data[28]);
-                                    intent.putExtra("PM_PLANNED18", PMPlanned_Data[29]);
-                                    intent.putExtra("PM_PLANNED19", PMPlanned_Data[30]);
-                                    intent.putExtra("PM_PLANNED20", PMPlanned_Data[31]);
-                                    intent.putExtra("PM_PLANNED21", PMPlanned_Data[32]);
-                                    intent.putExtra("PM_PLANNED22", PMPlanned_Data[33]);
-                                    intent.putExtra("PM_PLANNED23", PMPlanned_Data[34]);
-                                    intent.putExtra("PM_PLANNED24", PMPlanned_Data[35]);
-                                    intent.putExtra("YESTERDAY_PLANNED01", PMPlanned_Data1[0]);
+                                    intent.putExtra("AM_PLANNED01", Planned_Data[0]);
+                                    intent.putExtra("AM_PLANNED02", Planned_Data[1]);
+                                    intent.putExtra("AM_PLANNED03", Planned_Data[2]);
+                                    intent.putExtra("AM_PLANNED04", Planned_Data[3]);
+                                    intent.putExtra("AM_PLANNED05", Planned_Data[4]);
+                                    intent.putExtra("AM_PLANNED06", Planned_Data[5]);
+                                    intent.putExtra("AM_PLANNED07", Planned_Data[6]);
+                                    intent.putExtra("AM_PLANNED08", Planned_Data[7]);
+                                    intent.putExtra("AM_PLANNED09", Planned_Data[8]);
+                                    intent.putExtra("AM_PLANNED10", Planned_Data[9]);
+                                    intent.putExtra("AM_PLANNED11", Planned_Data[10]);
+                                    intent.putExtra("AM_PLANNED12", Planned_Data[11]);
+                                    intent.putExtra("PM_PLANNED13", Planned_Data[24]);
+                                    intent.putExtra("PM_PLANNED14", Planned_Data[25]);
+                                    intent.putExtra("PM_PLANNED15", Planned_Data[26]);
+                                    intent.putExtra("PM_PLANNED16", Planned_Data[27]);
+                                    intent.putExtra("PM_PLANNED17", Planned_Data[28]);
+                                    intent.putExtra("PM_PLANNED18", Planned_Data[29]);
+                                    intent.putExtra("PM_PLANNED19", Planned_Data[30]);
+                                    intent.putExtra("PM_PLANNED20", Planned_Data[31]);
+                                    intent.putExtra("PM_PLANNED21", Planned_Data[32]);
+                                    intent.putExtra("PM_PLANNED22", Planned_Data[33]);
+                                    intent.putExtra("PM_PLANNED23", Planned_Data[34]);
+                                    intent.putExtra("PM_PLANNED24", Planned_Data[35]);
+                                    intent.putExtra("YESTERDAY_PLANNED01", Planned_Yesterday[0]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED02", PMPlanned_Data1[1]);
+                                    intent.putExtra("YESTERDAY_PLANNED02", Planned_Yesterday[1]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED03", PMPlanned_Data1[2]);
+                                    intent.putExtra("YESTERDAY_PLANNED03", Planned_Yesterday[2]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED04", PMPlanned_Data1[3]);
+                                    intent.putExtra("YESTERDAY_PLANNED04", Planned_Yesterday[3]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED05", PMPlanned_Data1[4]);
+                                    intent.putExtra("YESTERDAY_PLANNED05", Planned_Yesterday[4]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED06", PMPlanned_Data1[5]);
+                                    intent.putExtra("YESTERDAY_PLANNED06", Planned_Yesterday[5]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED07", PMPlanned_Data1[6]);
+                                    intent.putExtra("YESTERDAY_PLANNED07", Planned_Yesterday[6]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED08", PMPlanned_Data1[7]);
+                                    intent.putExtra("YESTERDAY_PLANNED08", Planned_Yesterday[7]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED09", PMPlanned_Data1[8]);
+                                    intent.putExtra("YESTERDAY_PLANNED09", Planned_Yesterday[8]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED10", PMPlanned_Data1[9]);
+                                    intent.putExtra("YESTERDAY_PLANNED10", Planned_Yesterday[9]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED11", PMPlanned_Data1[10]);
+                                    intent.putExtra("YESTERDAY_PLANNED11", Planned_Yesterday[10]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED12", PMPlanned_Data1[11]);
+                                    intent.putExtra("YESTERDAY_PLANNED12", Planned_Yesterday[11]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED13", PMPlanned_Data1[12]);
+                                    intent.putExtra("YESTERDAY_PLANNED13", Planned_Yesterday[12]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED14", PMPlanned_Data1[13]);
+                                    intent.putExtra("YESTERDAY_PLANNED14", Planned_Yesterday[13]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED15", PMPlanned_Data1[14]);
+                                    intent.putExtra("YESTERDAY_PLANNED15", Planned_Yesterday[14]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED16", PMPlanned_Data1[15]);
+                                    intent.putExtra("YESTERDAY_PLANNED16", Planned_Yesterday[15]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED17", PMPlanned_Data1[16]);
+                                    intent.putExtra("YESTERDAY_PLANNED17", Planned_Yesterday[16]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED18", PMPlanned_Data1[17]);
+                                    intent.putExtra("YESTERDAY_PLANNED18", Planned_Yesterday[17]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED19", PMPlanned_Data1[18]);
+                                    intent.putExtra("YESTERDAY_PLANNED19", Planned_Yesterday[18]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED20", PMPlanned_Data1[19]);
+                                    intent.putExtra("YESTERDAY_PLANNED20", Planned_Yesterday[19]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED21", PMPlanned_Data1[20]);
+                                    intent.putExtra("YESTERDAY_PLANNED21", Planned_Yesterday[20]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED22", PMPlanned_Data1[21]);
+                                    intent.putExtra("YESTERDAY_PLANNED22", Planned_Yesterday[21]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED23", PMPlanned_Data1[22]);
+                                    intent.putExtra("YESTERDAY_PLANNED23", Planned_Yesterday[22]);
 
-                                    intent.putExtra("YESTERDAY_PLANNED24", PMPlanned_Data1[23]);
-                                    intent.putExtra("AM_ACTUAL01", AMActual_Data[12]);
-                                    intent.putExtra("AM_ACTUAL02", AMActual_Data[13]);
-                                    intent.putExtra("AM_ACTUAL03", AMActual_Data[14]);
-                                    intent.putExtra("AM_ACTUAL04", AMActual_Data[15]);
-                                    intent.putExtra("AM_ACTUAL05", AMActual_Data[16]);
-                                    intent.putExtra("AM_ACTUAL06", AMActual_Data[17]);
-                                    intent.putExtra("AM_ACTUAL07", AMActual_Data[18]);
-                                    intent.putExtra("AM_ACTUAL08", AMActual_Data[19]);
-                                    intent.putExtra("AM_ACTUAL09", AMActual_Data[20]);
-                                    intent.putExtra("AM_ACTUAL10", AMActual_Data[21]);
-                                    intent.putExtra("AM_ACTUAL11", AMActual_Data[22]);
-                                    intent.putExtra("AM_ACTUAL12", AMActual_Data[23]);
-                                    intent.putExtra("PM_ACTUAL01", AMActual_Data[36]);
-                                    intent.putExtra("PM_ACTUAL02", AMActual_Data[37]);
-                                    intent.putExtra("PM_ACTUAL03", AMActual_Data[38]);
-                                    intent.putExtra("PM_ACTUAL04", AMActual_Data[39]);
-                                    intent.putExtra("PM_ACTUAL05", AMActual_Data[40]);
-                                    intent.putExtra("PM_ACTUAL06", AMActual_Data[41]);
-                                    intent.putExtra("PM_ACTUAL07", AMActual_Data[42]);
-                                    intent.putExtra("PM_ACTUAL08", AMActual_Data[43]);
-                                    intent.putExtra("PM_ACTUAL09", AMActual_Data[44]);
-                                    intent.putExtra("PM_ACTUAL10", AMActual_Data[45]);
-                                    intent.putExtra("PM_ACTUAL11", AMActual_Data[46]);
-                                    intent.putExtra("PM_ACTUAL12", AMActual_Data[47]);
-                                    intent.putExtra("AM_ACTUAL01_LIVE", AMActual_Data_Live[0]);
-                                    intent.putExtra("AM_ACTUAL02_LIVE", AMActual_Data_Live[1]);
-                                    intent.putExtra("AM_ACTUAL03_LIVE", AMActual_Data_Live[2]);
-                                    intent.putExtra("AM_ACTUAL04_LIVE", AMActual_Data_Live[3]);
-                                    intent.putExtra("AM_ACTUAL05_LIVE", AMActual_Data_Live[4]);
-                                    intent.putExtra("AM_ACTUAL06_LIVE", AMActual_Data_Live[5]);
-                                    intent.putExtra("AM_ACTUAL07_LIVE", AMActual_Data_Live[6]);
-                                    intent.putExtra("AM_ACTUAL08_LIVE", AMActual_Data_Live[7]);
-                                    intent.putExtra("AM_ACTUAL09_LIVE", AMActual_Data_Live[8]);
-                                    intent.putExtra("AM_ACTUAL10_LIVE", AMActual_Data_Live[9]);
-                                    intent.putExtra("AM_ACTUAL11_LIVE", AMActual_Data_Live[10]);
-                                    intent.putExtra("AM_ACTUAL12_LIVE", AMActual_Data_Live[11]);
-                                    intent.putExtra("PM_ACTUAL13_LIVE", AMActual_Data_Live[12]);
-                                    intent.putExtra("PM_ACTUAL14_LIVE", AMActual_Data_Live[13]);
-                                    intent.putExtra("PM_ACTUAL15_LIVE", AMActual_Data_Live[14]);
-                                    intent.putExtra("PM_ACTUAL16_LIVE", AMActual_Data_Live[15]);
-                                    intent.putExtra("PM_ACTUAL17_LIVE", AMActual_Data_Live[16]);
-                                    intent.putExtra("PM_ACTUAL18_LIVE", AMActual_Data_Live[17]);
-                                    intent.putExtra("PM_ACTUAL19_LIVE", AMActual_Data_Live[18]);
-                                    intent.putExtra("PM_ACTUAL20_LIVE", AMActual_Data_Live[19]);
-                                    intent.putExtra("PM_ACTUAL21_LIVE", AMActual_Data_Live[20]);
-                                    intent.putExtra("PM_ACTUAL22_LIVE", AMActual_Data_Live[21]);
-                                    intent.putExtra("PM_ACTUAL23_LIVE", AMActual_Data_Live[22]);
-                                    intent.putExtra("PM_ACTUAL24_LIVE", AMActual_Data_Live[23]);
+                                    intent.putExtra("YESTERDAY_PLANNED24", Planned_Yesterday[23]);
+                                    intent.putExtra("AM_ACTUAL01", Actual_Data[12]);
+                                    intent.putExtra("AM_ACTUAL02", Actual_Data[13]);
+                                    intent.putExtra("AM_ACTUAL03", Actual_Data[14]);
+                                    intent.putExtra("AM_ACTUAL04", Actual_Data[15]);
+                                    intent.putExtra("AM_ACTUAL05", Actual_Data[16]);
+                                    intent.putExtra("AM_ACTUAL06", Actual_Data[17]);
+                                    intent.putExtra("AM_ACTUAL07", Actual_Data[18]);
+                                    intent.putExtra("AM_ACTUAL08", Actual_Data[19]);
+                                    intent.putExtra("AM_ACTUAL09", Actual_Data[20]);
+                                    intent.putExtra("AM_ACTUAL10", Actual_Data[21]);
+                                    intent.putExtra("AM_ACTUAL11", Actual_Data[22]);
+                                    intent.putExtra("AM_ACTUAL12", Actual_Data[23]);
+                                    intent.putExtra("PM_ACTUAL01", Actual_Data[36]);
+                                    intent.putExtra("PM_ACTUAL02", Actual_Data[37]);
+                                    intent.putExtra("PM_ACTUAL03", Actual_Data[38]);
+                                    intent.putExtra("PM_ACTUAL04", Actual_Data[39]);
+                                    intent.putExtra("PM_ACTUAL05", Actual_Data[40]);
+                                    intent.putExtra("PM_ACTUAL06", Actual_Data[41]);
+                                    intent.putExtra("PM_ACTUAL07", Actual_Data[42]);
+                                    intent.putExtra("PM_ACTUAL08", Actual_Data[43]);
+                                    intent.putExtra("PM_ACTUAL09", Actual_Data[44]);
+                                    intent.putExtra("PM_ACTUAL10", Actual_Data[45]);
+                                    intent.putExtra("PM_ACTUAL11", Actual_Data[46]);
+                                    intent.putExtra("PM_ACTUAL12", Actual_Data[47]);
+                                    intent.putExtra("AM_ACTUAL01_LIVE", Actual_Live[0]);
+                                    intent.putExtra("AM_ACTUAL02_LIVE", Actual_Live[1]);
+                                    intent.putExtra("AM_ACTUAL03_LIVE", Actual_Live[2]);
+                                    intent.putExtra("AM_ACTUAL04_LIVE", Actual_Live[3]);
+                                    intent.putExtra("AM_ACTUAL05_LIVE", Actual_Live[4]);
+                                    intent.putExtra("AM_ACTUAL06_LIVE", Actual_Live[5]);
+                                    intent.putExtra("AM_ACTUAL07_LIVE", Actual_Live[6]);
+                                    intent.putExtra("AM_ACTUAL08_LIVE", Actual_Live[7]);
+                                    intent.putExtra("AM_ACTUAL09_LIVE", Actual_Live[8]);
+                                    intent.putExtra("AM_ACTUAL10_LIVE", Actual_Live[9]);
+                                    intent.putExtra("AM_ACTUAL11_LIVE", Actual_Live[10]);
+                                    intent.putExtra("AM_ACTUAL12_LIVE", Actual_Live[11]);
+                                    intent.putExtra("PM_ACTUAL13_LIVE", Actual_Live[12]);
+                                    intent.putExtra("PM_ACTUAL14_LIVE", Actual_Live[13]);
+                                    intent.putExtra("PM_ACTUAL15_LIVE", Actual_Live[14]);
+                                    intent.putExtra("PM_ACTUAL16_LIVE", Actual_Live[15]);
+                                    intent.putExtra("PM_ACTUAL17_LIVE", Actual_Live[16]);
+                                    intent.putExtra("PM_ACTUAL18_LIVE", Actual_Live[17]);
+                                    intent.putExtra("PM_ACTUAL19_LIVE", Actual_Live[18]);
+                                    intent.putExtra("PM_ACTUAL20_LIVE", Actual_Live[19]);
+                                    intent.putExtra("PM_ACTUAL21_LIVE", Actual_Live[20]);
+                                    intent.putExtra("PM_ACTUAL22_LIVE", Actual_Live[21]);
+                                    intent.putExtra("PM_ACTUAL23_LIVE", Actual_Live[22]);
+                                    intent.putExtra("PM_ACTUAL24_LIVE", Actual_Live[23]);
                                     intent.putExtra("Planned_Tomorrow", Planned_Tomorrow);
                                     // Tomorrow's maintenance must hold at least 24 entries, or
                                     // getString throws and no screen opens.
