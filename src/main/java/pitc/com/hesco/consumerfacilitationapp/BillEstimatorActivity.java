@@ -92,7 +92,7 @@ public class BillEstimatorActivity extends AppCompatActivity
                 }
             });
 
-        textInputLayout_loadinKWH=(TextInputLayout)findViewById(R.id.textInputLayout_loadinKWH);
+        textInputLayout_loadinKWH=findViewById(R.id.textInputLayout_loadinKWH);
         textInputLayout_peak_units=findViewById(R.id.textInputLayout_peak_units);
 
             ArrayList<String> categories = new ArrayList<String>();
@@ -193,7 +193,7 @@ public class BillEstimatorActivity extends AppCompatActivity
                     }
                 }
             });
-            spinner_connection_type = (TextView) findViewById(R.id.spinner_connection_type);
+            spinner_connection_type = findViewById(R.id.spinner_connection_type);
             spinner_connection_type.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -222,7 +222,7 @@ public class BillEstimatorActivity extends AppCompatActivity
                     spinner_meterphase.setText(item);
                 }
             });
-            spinner_meterphase = (TextView) findViewById(R.id.spinner_meterphase);
+            spinner_meterphase = findViewById(R.id.spinner_meterphase);
             spinner_meterphase.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -235,15 +235,15 @@ public class BillEstimatorActivity extends AppCompatActivity
             // connection-type listener is what enables it.
             spinner_meterphase.setClickable(false);
 
-        btn_calculate = (Button) findViewById(R.id.btn_calculate);
+        btn_calculate = findViewById(R.id.btn_calculate);
 
-        ed_Load_In_KWH=(EditText)findViewById(R.id.ed_Load_In_KWH);
-        ed_offPeak_Units=(EditText)findViewById(R.id.ed_offPeak_Units);
-        ed_Peak_Units=(EditText)findViewById(R.id.ed_Peak_Units);
-        ed_meter_rent=(EditText)findViewById(R.id.ed_meter_rent);
-        ed_service_rent=(EditText)findViewById(R.id.ed_service_rent);
-        Ch_ED_Exempt=(CheckBox)findViewById(R.id.Ch_ED_Exempt);
-        Ch_GST_Exempt=(CheckBox)findViewById(R.id.Ch_GST_Exempt);
+        ed_Load_In_KWH=findViewById(R.id.ed_Load_In_KWH);
+        ed_offPeak_Units=findViewById(R.id.ed_offPeak_Units);
+        ed_Peak_Units=findViewById(R.id.ed_Peak_Units);
+        ed_meter_rent=findViewById(R.id.ed_meter_rent);
+        ed_service_rent=findViewById(R.id.ed_service_rent);
+        Ch_ED_Exempt=findViewById(R.id.Ch_ED_Exempt);
+        Ch_GST_Exempt=findViewById(R.id.Ch_GST_Exempt);
 
         btn_calculate.setOnClickListener(new View.OnClickListener()
         {
@@ -400,7 +400,7 @@ public class BillEstimatorActivity extends AppCompatActivity
             }
         });
 
-            spinner_TVSets = (Spinner) findViewById(R.id.spinner_TVSets);
+            spinner_TVSets = findViewById(R.id.spinner_TVSets);
 
             List<String> categories_TVSets = new ArrayList<>();
             categories_TVSets.add("01");
@@ -426,7 +426,7 @@ public class BillEstimatorActivity extends AppCompatActivity
                     finish();
                 }
             });
-            btn_billInfo =(TextView)findViewById(R.id.btn_billInfo);
+            btn_billInfo =findViewById(R.id.btn_billInfo);
             btn_billInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view)

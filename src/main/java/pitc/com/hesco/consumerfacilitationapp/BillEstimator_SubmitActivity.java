@@ -87,15 +87,15 @@ public class BillEstimator_SubmitActivity extends AppCompatActivity
         view2 = findViewById(R.id.view2);
         view3 = findViewById(R.id.view3);
 
-        tv_title = (TextView)findViewById(R.id.tv_title);
-        tv_offPeak_units = (TextView)findViewById(R.id.tv_offPeak_units);
-        tv_meter_rent = (TextView)findViewById(R.id.tv_meter_rent);
-        tv_service_rent = (TextView)findViewById(R.id.tv_service_rent);
-        tv_noTVsets = (TextView)findViewById(R.id.tv_noTVsets);
-        tv_peak_units = (TextView)findViewById(R.id.tv_peak_units);
-        tv_loadInKWH = (TextView)findViewById(R.id.tv_loadInKWH);
+        tv_title = findViewById(R.id.tv_title);
+        tv_offPeak_units = findViewById(R.id.tv_offPeak_units);
+        tv_meter_rent = findViewById(R.id.tv_meter_rent);
+        tv_service_rent = findViewById(R.id.tv_service_rent);
+        tv_noTVsets = findViewById(R.id.tv_noTVsets);
+        tv_peak_units = findViewById(R.id.tv_peak_units);
+        tv_loadInKWH = findViewById(R.id.tv_loadInKWH);
 
-        btn_home = (Button)findViewById(R.id.btn_home);
+        btn_home = findViewById(R.id.btn_home);
         btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class BillEstimator_SubmitActivity extends AppCompatActivity
             }
         });
 
-        btn_back = (Button)findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,8 +115,8 @@ public class BillEstimator_SubmitActivity extends AppCompatActivity
             }
         });
 
-        linLayout_LoadInKWH = (LinearLayout) findViewById(R.id.linLayout_LoadInKWH);
-        linLayout_PeakUnits = (LinearLayout) findViewById(R.id.linLayout_PeakUnits);
+        linLayout_LoadInKWH = findViewById(R.id.linLayout_LoadInKWH);
+        linLayout_PeakUnits = findViewById(R.id.linLayout_PeakUnits);
 
         // The launching intent must carry both TARIFF and PHASE extras. If either is missing,
         // trim() on the null string throws and the screen never opens.
@@ -151,15 +151,15 @@ public class BillEstimator_SubmitActivity extends AppCompatActivity
             view3.setVisibility(View.VISIBLE);
         }
 
-        btn_calculate = (Button)findViewById(R.id.btn_calculate);
-        ed_Load_In_KWH = (EditText) findViewById(R.id.ed_Load_In_KWH);
-        ed_offPeak_Units = (EditText)findViewById(R.id.ed_offPeak_Units);
-        ed_Peak_Units = (EditText) findViewById(R.id.ed_Peak_Units);
-        ed_meter_rent = (EditText)findViewById(R.id.ed_meter_rent);
-        ed_service_rent = (EditText)findViewById(R.id.ed_service_rent);
+        btn_calculate = findViewById(R.id.btn_calculate);
+        ed_Load_In_KWH = findViewById(R.id.ed_Load_In_KWH);
+        ed_offPeak_Units = findViewById(R.id.ed_offPeak_Units);
+        ed_Peak_Units = findViewById(R.id.ed_Peak_Units);
+        ed_meter_rent = findViewById(R.id.ed_meter_rent);
+        ed_service_rent = findViewById(R.id.ed_service_rent);
 
-        Ch_ED_Exempt = (CheckBox)findViewById(R.id.Ch_ED_Exempt);
-        Ch_GST_Exempt = (CheckBox)findViewById(R.id.Ch_GST_Exempt);
+        Ch_ED_Exempt = findViewById(R.id.Ch_ED_Exempt);
+        Ch_GST_Exempt = findViewById(R.id.Ch_GST_Exempt);
 
         btn_calculate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -301,7 +301,7 @@ public class BillEstimator_SubmitActivity extends AppCompatActivity
         // The spinner offers 1 to 7 TV sets as zero-padded strings. The selected text, for example
         // "03", is posted unchanged. The first entry is selected by default, so getSelectedItem()
         // is non-null once the adapter is set.
-        spinner_TVSets = (Spinner) findViewById(R.id.spinner_TVSets);
+        spinner_TVSets = findViewById(R.id.spinner_TVSets);
         spinner_TVSets.setOnItemSelectedListener(this);
         List<String> categories = new ArrayList<String>();
 

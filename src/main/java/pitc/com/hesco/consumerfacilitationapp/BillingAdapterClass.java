@@ -55,9 +55,9 @@ public class BillingAdapterClass extends ArrayAdapter
             LayoutInflater layoutInflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row=layoutInflater.inflate(R.layout.payment_row_layout,parent,false);
             layoutHandler= new LayoutHandler();
-            layoutHandler.tv_month1=(TextView) row.findViewById(R.id.tv_month1);
-            layoutHandler.tv_payment1=(TextView) row.findViewById(R.id.tv_payment1);
-            layoutHandler.tv_billed_amount=(TextView)row.findViewById(R.id.tv_billedAmount);
+            layoutHandler.tv_month1=row.findViewById(R.id.tv_month1);
+            layoutHandler.tv_payment1=row.findViewById(R.id.tv_payment1);
+            layoutHandler.tv_billed_amount=row.findViewById(R.id.tv_billedAmount);
             row.setTag(layoutHandler);
         }
         else

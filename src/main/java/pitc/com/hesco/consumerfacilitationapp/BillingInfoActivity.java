@@ -72,11 +72,11 @@ public class BillingInfoActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_billing_info);
 
-        tv_netAmount_text=(TextView)findViewById(R.id.tv_netAmount_text);
-        tv_billPaid=(TextView)findViewById(R.id.tv_billPaid);
-        tv_cur_bill_beforeDueDate=(TextView)findViewById(R.id.tv_cur_bill_beforeDueDate);
+        tv_netAmount_text=findViewById(R.id.tv_netAmount_text);
+        tv_billPaid=findViewById(R.id.tv_billPaid);
+        tv_cur_bill_beforeDueDate=findViewById(R.id.tv_cur_bill_beforeDueDate);
 
-        btn_onlinebillpayment=(Button)findViewById(R.id.btn_onlinebillpayment);
+        btn_onlinebillpayment=findViewById(R.id.btn_onlinebillpayment);
 
         btn_onlinebillpayment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +190,7 @@ public class BillingInfoActivity extends AppCompatActivity
         });
 
 
-        linlayout_easyPaisa=(LinearLayout)findViewById(R.id.linlayout_easyPaisa);
+        linlayout_easyPaisa=findViewById(R.id.linlayout_easyPaisa);
         linlayout_easyPaisa.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -222,7 +222,7 @@ public class BillingInfoActivity extends AppCompatActivity
             }
         });
 
-        linlayout_jazzCash=(LinearLayout)findViewById(R.id.linlayout_jazzCash);
+        linlayout_jazzCash=findViewById(R.id.linlayout_jazzCash);
         linlayout_jazzCash.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -250,7 +250,7 @@ public class BillingInfoActivity extends AppCompatActivity
         });
 
 
-        btn_home=(ImageView)findViewById(R.id.btn_home1);
+        btn_home=findViewById(R.id.btn_home1);
         btn_home.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -263,7 +263,7 @@ public class BillingInfoActivity extends AppCompatActivity
             }
         });
 
-        btn_search_ref_no=(ImageView)findViewById(R.id.btn_search_ref_no1);
+        btn_search_ref_no=findViewById(R.id.btn_search_ref_no1);
         btn_search_ref_no.setOnClickListener(new View.OnClickListener()
         {
 
@@ -276,28 +276,28 @@ public class BillingInfoActivity extends AppCompatActivity
             }
         });
 
-        tv_billing_month_value=(TextView)findViewById(R.id.tv_billing_month_value);
-        tv_currentamountDue_value=(TextView)findViewById(R.id.tv_currentamountDue_value);
-        tv_NetBill_value=(TextView)findViewById(R.id.tv_NetBill_value);
-        tv_meterStatus_value=(TextView)findViewById(R.id.tv_meterStatus_value);
-        tv_ReferenceNo_value=(TextView)findViewById(R.id.tv_ReferenceNo_value);
-        tv_ConsumerName_value=(TextView)findViewById(R.id.tv_ConsumerName_value);
-        tv_Cons_Address_value=(TextView)findViewById(R.id.tv_Cons_Address_value);
-        tv_AmountAfterDueDate_text=(TextView)findViewById(R.id.tv_AmountAfterDueDate_text);
-        tv_currAmount_text=(TextView)findViewById(R.id.tv_currAmount_text);
-        linlayout_dueDate=(LinearLayout)findViewById(R.id.linlayout_dueDate);
-        Rs1=(TextView)findViewById(R.id.Rs1);
-        Rs2=(TextView)findViewById(R.id.Rs2);
+        tv_billing_month_value=findViewById(R.id.tv_billing_month_value);
+        tv_currentamountDue_value=findViewById(R.id.tv_currentamountDue_value);
+        tv_NetBill_value=findViewById(R.id.tv_NetBill_value);
+        tv_meterStatus_value=findViewById(R.id.tv_meterStatus_value);
+        tv_ReferenceNo_value=findViewById(R.id.tv_ReferenceNo_value);
+        tv_ConsumerName_value=findViewById(R.id.tv_ConsumerName_value);
+        tv_Cons_Address_value=findViewById(R.id.tv_Cons_Address_value);
+        tv_AmountAfterDueDate_text=findViewById(R.id.tv_AmountAfterDueDate_text);
+        tv_currAmount_text=findViewById(R.id.tv_currAmount_text);
+        linlayout_dueDate=findViewById(R.id.linlayout_dueDate);
+        Rs1=findViewById(R.id.Rs1);
+        Rs2=findViewById(R.id.Rs2);
 
         tv_ConsumerName_value.setText(getIntent().getExtras().getString("Consumer_Name").trim());
         tv_Cons_Address_value.setText(getIntent().getExtras().getString("Cons_Address1").trim()+"\n"+getIntent().getExtras().getString("Tariff_description").trim());
 
         Billing_Month=getIntent().getExtras().getString("Billing_Month").trim();
 
-        tv_DueDate_value=(TextView)findViewById(R.id.tv_DueDate_value);
+        tv_DueDate_value=findViewById(R.id.tv_DueDate_value);
         // Ref_No needs at least 4 characters. The branch below tests characters 2 and 3, and a
         // shorter value throws StringIndexOutOfBoundsException.
-        tv_AmountAfterDueDate_value=(TextView)findViewById(R.id.tv_AmountAfterDueDate_value);
+        tv_AmountAfterDueDate_value=findViewById(R.id.tv_AmountAfterDueDate_value);
 
         // Reference numbers with "11" at positions 2-3 show the amounts as given, others are formatted numerically
         if(!getIntent().getExtras().getString("Ref_No").trim().substring(2,4).equals("11"))
@@ -403,7 +403,7 @@ public class BillingInfoActivity extends AppCompatActivity
         // prev_Months feeds the row loop below and is also forwarded when a bank is picked.
         prev_Months=getIntent().getStringArrayExtra("Prev_Months");
 
-        payment_listView=(ListView)findViewById(R.id.payment_listView);
+        payment_listView=findViewById(R.id.payment_listView);
 
         payment_listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 

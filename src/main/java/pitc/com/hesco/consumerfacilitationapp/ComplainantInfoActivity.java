@@ -91,7 +91,7 @@ public class ComplainantInfoActivity extends AppCompatActivity implements Adapte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complainant_info);
         url_feedercode = new String(Base64.decode(getCONSUMER_INFO_API_LINK(), Base64.DEFAULT));
-        btn_track_complaint1 = (ImageView) findViewById(R.id.btn_track_complaint1);
+        btn_track_complaint1 = findViewById(R.id.btn_track_complaint1);
         btn_track_complaint1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,12 +100,12 @@ public class ComplainantInfoActivity extends AppCompatActivity implements Adapte
                 startActivity(intent);
             }
         });
-        edt_consumer_referenceNo_value = (EditText) findViewById(R.id.edt_consumer_referenceNo_value);
-        edt_complainant_mobileno_value = (EditText) findViewById(R.id.edt_complainant_mobileno_value);
-        edt_complainantName_value = (EditText) findViewById(R.id.edt_complainantName_value);
-        edt_nearestplace_value = (EditText) findViewById(R.id.edt_nearestplace_value);
+        edt_consumer_referenceNo_value = findViewById(R.id.edt_consumer_referenceNo_value);
+        edt_complainant_mobileno_value = findViewById(R.id.edt_complainant_mobileno_value);
+        edt_complainantName_value = findViewById(R.id.edt_complainantName_value);
+        edt_nearestplace_value = findViewById(R.id.edt_nearestplace_value);
         edt_complaint_details=findViewById(R.id.edt_complaint_details);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,7 +145,7 @@ public class ComplainantInfoActivity extends AppCompatActivity implements Adapte
             }
         });
 
-        btn_home = (ImageView) findViewById(R.id.btn_home);
+        btn_home = findViewById(R.id.btn_home);
         btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class ComplainantInfoActivity extends AppCompatActivity implements Adapte
             }
         });
 
-        btn_choose_Image = (Button) findViewById(R.id.btn_choose_Image);
+        btn_choose_Image = findViewById(R.id.btn_choose_Image);
         btn_choose_Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -261,7 +261,7 @@ public class ComplainantInfoActivity extends AppCompatActivity implements Adapte
 
         // The listeners bound above refer to these fields, but they only run on a click, which can
         // only happen after these assignments.
-        spinner_complaint_category = (TextView) findViewById(R.id.spinner_complaint_category);
+        spinner_complaint_category = findViewById(R.id.spinner_complaint_category);
         spinner_complaint_category.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -277,7 +277,7 @@ public class ComplainantInfoActivity extends AppCompatActivity implements Adapte
             }
         });
 
-        spinner_complaint_type = (TextView) findViewById(R.id.spinner_complaint_type);
+        spinner_complaint_type = findViewById(R.id.spinner_complaint_type);
         spinner_complaint_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

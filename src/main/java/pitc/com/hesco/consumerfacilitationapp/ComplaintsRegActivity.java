@@ -70,8 +70,8 @@ public class ComplaintsRegActivity extends AppCompatActivity implements AdapterV
         parent.getContentInsetEnd();
         parent.setPadding(0, 0, 0, 0);
 
-        complaint_title_details = (TextView)findViewById(R.id.complaint_title_details);
-        tv_complaint_details = (TextView)findViewById(R.id.tv_complaint_details);
+        complaint_title_details = findViewById(R.id.complaint_title_details);
+        tv_complaint_details = findViewById(R.id.tv_complaint_details);
 
         Intent intent = getIntent();
         Complainant_Ref_No = intent.getStringExtra("Ref_No");
@@ -81,7 +81,7 @@ public class ComplaintsRegActivity extends AppCompatActivity implements AdapterV
         Complaint_Cat_Code = intent.getStringExtra("Complaint_Cat_Code");
         Complaint_Type_Code = intent.getStringExtra("Complaint_Type_Code");
 
-        btn_submit =(Button) findViewById(R.id.btn_submit);
+        btn_submit =findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class ComplaintsRegActivity extends AppCompatActivity implements AdapterV
                 }
             }
         });
-        btn_back =(Button) findViewById(R.id.btn_back);
+        btn_back =findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class ComplaintsRegActivity extends AppCompatActivity implements AdapterV
             }
         });
 
-        btn_home =(Button) findViewById(R.id.btn_home);
+        btn_home =findViewById(R.id.btn_home);
         btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,14 +121,14 @@ public class ComplaintsRegActivity extends AppCompatActivity implements AdapterV
             }
         });
 
-        edt_complaint_details = (EditText)findViewById(R.id.edt_complaint_details);
+        edt_complaint_details = findViewById(R.id.edt_complaint_details);
 
         if (edt_complaint_details != null) {
             edt_complaint_details.setHorizontallyScrolling(false);
             edt_complaint_details.setLines(4);
         }
 
-        btn_choose_Image =(Button) findViewById(R.id.btn_choose_Image);
+        btn_choose_Image =findViewById(R.id.btn_choose_Image);
         btn_choose_Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

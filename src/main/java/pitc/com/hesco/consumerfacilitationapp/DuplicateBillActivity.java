@@ -198,7 +198,7 @@ public class DuplicateBillActivity extends AppCompatActivity {
             }
         });
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -54,13 +54,13 @@ public class LoadSheddingAdapterClass extends ArrayAdapter {
             row = layoutInflater.inflate(R.layout.row_layout, parent,false );
             layoutHandler = new LayoutHandler();
 
-            layoutHandler.tv_am_time = (TextView)row.findViewById(R.id.tv_am_time);
-            layoutHandler.tv_am_planned = (TextView)row.findViewById(R.id.tv_am_planned);
-            layoutHandler.tv_am_actual = (TextView)row.findViewById(R.id.tv_am_actual);
+            layoutHandler.tv_am_time = row.findViewById(R.id.tv_am_time);
+            layoutHandler.tv_am_planned = row.findViewById(R.id.tv_am_planned);
+            layoutHandler.tv_am_actual = row.findViewById(R.id.tv_am_actual);
 
-            layoutHandler.tv_pm_time = (TextView)row.findViewById(R.id.tv_pm_time);
-            layoutHandler.tv_pm_planned = (TextView)row.findViewById(R.id.tv_pm_planned);
-            layoutHandler.tv_pm_actual = (TextView)row.findViewById(R.id.tv_pm_actual);
+            layoutHandler.tv_pm_time = row.findViewById(R.id.tv_pm_time);
+            layoutHandler.tv_pm_planned = row.findViewById(R.id.tv_pm_planned);
+            layoutHandler.tv_pm_actual = row.findViewById(R.id.tv_pm_actual);
             row.setTag(layoutHandler);
         }
         else {

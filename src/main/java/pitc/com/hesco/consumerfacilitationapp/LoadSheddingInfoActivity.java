@@ -54,18 +54,18 @@ public class LoadSheddingInfoActivity extends AppCompatActivity{
         setContentView(R.layout.activity_load_shedding_info);
 
         int position=0;
-        tv_hourlyloadshedding =  (TextView) findViewById(R.id.tv_hourlyloadshedding);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_hourlyloadshedding =  findViewById(R.id.tv_hourlyloadshedding);
+        tv_title = findViewById(R.id.tv_title);
 
-        btn_view_graph = (TextView) findViewById(R.id.btn_view_graph1);
+        btn_view_graph = findViewById(R.id.btn_view_graph1);
 
-        tv_refNo_value = (TextView) findViewById(R.id.tv_refNo_value);
-        tv_name_value = (TextView) findViewById(R.id.tv_name_value);
-        tv_address_value = (TextView) findViewById(R.id.tv_address_value);
-        tv_Feeder_Current_Status_Value = (TextView) findViewById(R.id.tv_Feeder_Current_Status_Value);
-        tv_PTW_Status_Value = (TextView) findViewById(R.id.tv_PTW_Status_Value);
-        tv_Feeder_Cate_Value = (TextView) findViewById(R.id.tv_Feeder_Cate_Value);
-        tv_Percent_Loss_Value = (TextView) findViewById(R.id.tv_Percent_Loss_Value);
+        tv_refNo_value = findViewById(R.id.tv_refNo_value);
+        tv_name_value = findViewById(R.id.tv_name_value);
+        tv_address_value = findViewById(R.id.tv_address_value);
+        tv_Feeder_Current_Status_Value = findViewById(R.id.tv_Feeder_Current_Status_Value);
+        tv_PTW_Status_Value = findViewById(R.id.tv_PTW_Status_Value);
+        tv_Feeder_Cate_Value = findViewById(R.id.tv_Feeder_Cate_Value);
+        tv_Percent_Loss_Value = findViewById(R.id.tv_Percent_Loss_Value);
 
 
         // Replaces the field's 24-slot array with the sender's array. If the "Interval" extra is
@@ -151,7 +151,7 @@ public class LoadSheddingInfoActivity extends AppCompatActivity{
 
 
 
-        btn_NextDay_MaintenanceSchedul  = (TextView) findViewById(R.id.btn_NextDay_MaintenanceSchedul1);
+        btn_NextDay_MaintenanceSchedul  = findViewById(R.id.btn_NextDay_MaintenanceSchedul1);
 
         // Forwards the 24 TomorrowMaintenance extras exactly as received, read from this
         // activity's intent at click time. It also passes tomorrow's planned array and the
@@ -216,8 +216,8 @@ public class LoadSheddingInfoActivity extends AppCompatActivity{
             }
         });
 
-        tv_totalPlannedLoadshedding=(TextView) findViewById(R.id.tv_totalPlannedLoadshedding);
-        tv_totalActualLoadshedding=(TextView) findViewById(R.id.tv_totalActualLoadshedding);
+        tv_totalPlannedLoadshedding=findViewById(R.id.tv_totalPlannedLoadshedding);
+        tv_totalActualLoadshedding=findViewById(R.id.tv_totalActualLoadshedding);
 
         // This key ends with a space, and the sender must use exactly the same key. A missing
         // value is concatenated as the text "null", giving "null Hr(s)".
@@ -464,13 +464,13 @@ public class LoadSheddingInfoActivity extends AppCompatActivity{
 
         DATE02 = getIntent().getExtras().getString("DATE02");
 
-        tv_feeder_name = (TextView)findViewById(R.id.tv_feeder_name);
+        tv_feeder_name = findViewById(R.id.tv_feeder_name);
         tv_feeder_name.setText(feeder);
 
-        tv_grid_name = (TextView)findViewById(R.id.tv_grid_name);
+        tv_grid_name = findViewById(R.id.tv_grid_name);
         tv_grid_name.setText(grid);
 
-        loadshedding_listView = (ListView) findViewById(R.id.loadshedding_listView);
+        loadshedding_listView = findViewById(R.id.loadshedding_listView);
         // Uses the application context and one row layout for both date rows and hour rows.
         loadSheddingAdapterClass = new LoadSheddingAdapterClass(getApplication(),R.layout.row_layout);
         loadSheddingAdapterClass.setNotifyOnChange(true);

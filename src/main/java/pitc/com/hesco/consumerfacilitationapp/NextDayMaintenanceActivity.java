@@ -21,7 +21,7 @@ public class NextDayMaintenanceActivity extends AppCompatActivity
         setContentView(R.layout.activity_next_day_maintenance);
         String[] intervals1={"12:00","01:00","02:00","03:00","04:00","05:00","06:00","07:00","08:00","09:00","10:00","11:00"};
         String[] intervals2={"12:00","01:00","02:00","03:00","04:00","05:00","06:00","07:00","08:00","09:00","10:00","11:00"};
-        btn_back=(ImageView)findViewById(R.id.btn_back);
+        btn_back=findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class NextDayMaintenanceActivity extends AppCompatActivity
                 maintenance_values[i]=plan_maintenance_values[i];
             }
         }
-          maintenance_listView = (ListView) findViewById(R.id.maintenance_listView);
+          maintenance_listView = findViewById(R.id.maintenance_listView);
         maintenance_listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         maintenanceAdapterClass = new MaintenanceAdapterClass(getApplication(), R.layout.maintenance_row_layout);
         maintenanceAdapterClass.setNotifyOnChange(true);

@@ -55,8 +55,8 @@ public class NotificationAdapterClass extends ArrayAdapter
             LayoutInflater layoutInflater=(LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row=layoutInflater.inflate(R.layout.notification_row_layout,parent,false);
             layoutHandler = new NotificationAdapterClass.LayoutHandler();
-            layoutHandler.tv_title=(TextView)row.findViewById(R.id.tv_time_interval);
-            layoutHandler.tv_title_value=(TextView)row.findViewById(R.id.tv_feeder_status);
+            layoutHandler.tv_title=row.findViewById(R.id.tv_time_interval);
+            layoutHandler.tv_title_value=row.findViewById(R.id.tv_feeder_status);
             row.setTag(layoutHandler);
 
         }

@@ -51,7 +51,7 @@ public class OTP_ComplaintReopen_Activity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp_complaint_reopen);
-        btn_home=(ImageView)findViewById(R.id.btn_home);
+        btn_home=findViewById(R.id.btn_home);
         btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,8 +61,8 @@ public class OTP_ComplaintReopen_Activity extends AppCompatActivity
                 startActivity(intent);
             }
         });
-        btn_verify_OTP=(Button)findViewById(R.id.btn_verify_OTP);
-        edt_OTP=(AutoCompleteTextView)findViewById(R.id.edt_OTP);
+        btn_verify_OTP=findViewById(R.id.btn_verify_OTP);
+        edt_OTP=findViewById(R.id.edt_OTP);
         TICKET_NO=getIntent().getStringExtra("TICKET_NO");
         OTP=getIntent().getStringExtra("OTP");
         Log.w("DevTBefore",TICKET_NO);

@@ -25,14 +25,14 @@ public class OnlinePaymentFromDuplicateAct extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
          setContentView(R.layout.activity_online_payment_from_duplicate);
-        tv_printBill = (TextView) findViewById(R.id.tv_printBill);
+        tv_printBill = findViewById(R.id.tv_printBill);
         tv_printBill.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 createWebPrintJob(webViewFragment.webView);
             }
         });
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

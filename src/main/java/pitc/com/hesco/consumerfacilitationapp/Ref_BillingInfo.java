@@ -95,14 +95,14 @@ public class Ref_BillingInfo extends AppCompatActivity
         cursor.close();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, hist_ref);
-        edt_consumer_referenceNo_value = (AutoCompleteTextView) findViewById(R.id.edt_refNo1);
+        edt_consumer_referenceNo_value = findViewById(R.id.edt_refNo1);
         // Suggestions from earlier references appear after two characters are typed.
         edt_consumer_referenceNo_value.setThreshold(2);
         edt_consumer_referenceNo_value.setAdapter(adapter);
 
-        tv_title = (TextView)findViewById(R.id.tv_title);
-        tv_instructions = (TextView)findViewById(R.id.tv_instructions);
-        btn_ref_getDuplicateBill = (Button)findViewById(R.id.btn_ref_getDuplicateBill);
+        tv_title = findViewById(R.id.tv_title);
+        tv_instructions = findViewById(R.id.tv_instructions);
+        btn_ref_getDuplicateBill = findViewById(R.id.btn_ref_getDuplicateBill);
         btn_ref_getDuplicateBill.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -202,7 +202,7 @@ public class Ref_BillingInfo extends AppCompatActivity
 
         });
 
-        btn_home = (ImageView) findViewById(R.id.btn_home1);
+        btn_home = findViewById(R.id.btn_home1);
         btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +216,7 @@ public class Ref_BillingInfo extends AppCompatActivity
         });
 
 
-         btn_ref_submit = (Button)findViewById(R.id.btn_ref_submit);
+         btn_ref_submit = findViewById(R.id.btn_ref_submit);
 
 
 

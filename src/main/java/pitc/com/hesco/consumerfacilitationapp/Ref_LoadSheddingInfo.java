@@ -114,13 +114,13 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
 
 
         // -------------------------SearchBy section Variables -------------------------------------------------------
-        btn_search_submit = (Button) findViewById(R.id.btn_search_submit);
-        rel_cityName = (RelativeLayout) findViewById(R.id.rel_cityName);
-        rel_gridName = (RelativeLayout) findViewById(R.id.rel_gridName);
-        rel_feederName = (RelativeLayout) findViewById(R.id.rel_feederName);
-        rel_feederCode = (RelativeLayout) findViewById(R.id.rel_feederCode);
+        btn_search_submit = findViewById(R.id.btn_search_submit);
+        rel_cityName = findViewById(R.id.rel_cityName);
+        rel_gridName = findViewById(R.id.rel_gridName);
+        rel_feederName = findViewById(R.id.rel_feederName);
+        rel_feederCode = findViewById(R.id.rel_feederCode);
 
-        edt_cityName = (AutoCompleteTextView) findViewById(R.id.edt_cityName);
+        edt_cityName = findViewById(R.id.edt_cityName);
         SharedPreferences saved_city_name = getSharedPreferences("Ref_City", MODE_PRIVATE);
         // "0" is the sentinel for "nothing saved". A field whose saved value is literally "0" is
         // left empty.
@@ -129,7 +129,7 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
             edt_cityName.setText(city_name);
         }
 
-        edt_feederCode = (AutoCompleteTextView) findViewById(R.id.edt_feederCode);
+        edt_feederCode = findViewById(R.id.edt_feederCode);
         SharedPreferences saved_feeder_code = getSharedPreferences("Ref_SearchBy",MODE_PRIVATE);
         String feeder_code = saved_feeder_code.getString("Feeder_Code","0");
         if (!feeder_code.equals("0")){
@@ -156,7 +156,7 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
         edt_feederCode.setAdapter(arrayAdapter5);
         /* History Region of AutoComplete Texbox Ended */
 
-        edt_feederName = (AutoCompleteTextView) findViewById(R.id.edt_feederName);
+        edt_feederName = findViewById(R.id.edt_feederName);
         SharedPreferences saved_feeder_name = getSharedPreferences("Ref_SearchBy2",MODE_PRIVATE);
         String feeder_name = saved_feeder_name.getString("Feeder_Name","0");
         if (!feeder_name.equals("0")){
@@ -183,7 +183,7 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
         edt_feederName.setAdapter(arrayAdapter6);
         /* History Region of AutoComplete Texbox Ended */
 
-        edt_gridName = (AutoCompleteTextView) findViewById(R.id.edt_gridName);
+        edt_gridName = findViewById(R.id.edt_gridName);
         SharedPreferences saved_grid_name = getSharedPreferences("Ref_SearchByGrid",MODE_PRIVATE);
         String grid_name = saved_grid_name.getString("Grid_Name","0");
         if (!grid_name.equals("0")){
@@ -191,7 +191,7 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
         }
         //--------------------------------------------------------------------------------------------------------
 
-        tv_searchBy = (TextView) findViewById(R.id.tv_searchBy);
+        tv_searchBy = findViewById(R.id.tv_searchBy);
         tv_searchBy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +299,7 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
         }
         cursor.close();
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(Ref_LoadSheddingInfo.this, android.R.layout.simple_dropdown_item_1line,hist_ref);
-        edt_consumer_referenceNo_value = (AutoCompleteTextView) findViewById(R.id.edt_refNo1);
+        edt_consumer_referenceNo_value = findViewById(R.id.edt_refNo1);
         edt_consumer_referenceNo_value.setThreshold(2);
         edt_consumer_referenceNo_value.setAdapter(arrayAdapter);
         /* History Region of AutoComplete Texbox Ended */
@@ -307,10 +307,10 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
 
 
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
 
-        tv_instructions = (TextView) findViewById(R.id.tv_instructions);
+        tv_instructions = findViewById(R.id.tv_instructions);
 
 
 
@@ -321,7 +321,7 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
             edt_consumer_referenceNo_value.setText(ref_value);
         }
 
-        btn_home = (ImageView) findViewById(R.id.btn_home1);
+        btn_home = findViewById(R.id.btn_home1);
         btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -333,7 +333,7 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
         });
 
 
-        btn_ref_submit = (Button) findViewById(R.id.btn_ref_submit);
+        btn_ref_submit = findViewById(R.id.btn_ref_submit);
         btn_ref_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

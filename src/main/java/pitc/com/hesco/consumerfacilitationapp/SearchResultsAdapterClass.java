@@ -46,12 +46,12 @@ public class SearchResultsAdapterClass extends ArrayAdapter {
         if (convertView == null) {
             convertView = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.searchresults_row_layout, parent, false);
             layoutHandler = new LayoutHandler();
-            layoutHandler.tv_sr = (TextView) convertView.findViewById(R.id.tv_sr);
-            layoutHandler.tv_code = (TextView) convertView.findViewById(R.id.tv_code);
-            layoutHandler.tv_feeder = (TextView) convertView.findViewById(R.id.tv_feeder);
-            layoutHandler.tv_grid = (TextView) convertView.findViewById(R.id.tv_grid);
-            layoutHandler.tv_city = (TextView) convertView.findViewById(R.id.tv_city);
-            layoutHandler.tv_disco = (TextView) convertView.findViewById(R.id.tv_disco);
+            layoutHandler.tv_sr = convertView.findViewById(R.id.tv_sr);
+            layoutHandler.tv_code = convertView.findViewById(R.id.tv_code);
+            layoutHandler.tv_feeder = convertView.findViewById(R.id.tv_feeder);
+            layoutHandler.tv_grid = convertView.findViewById(R.id.tv_grid);
+            layoutHandler.tv_city = convertView.findViewById(R.id.tv_city);
+            layoutHandler.tv_disco = convertView.findViewById(R.id.tv_disco);
             convertView.setTag(layoutHandler);
         } else {
             layoutHandler = (LayoutHandler) convertView.getTag();

@@ -63,9 +63,9 @@ public class TrackingResponseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tracking_response);
         
-        tracking_id=(TextView)findViewById(R.id.tracking_id);
+        tracking_id=findViewById(R.id.tracking_id);
         
-        btn_Reopen_Complaint=(Button)findViewById(R.id.btn_Reopen_Complaint);
+        btn_Reopen_Complaint=findViewById(R.id.btn_Reopen_Complaint);
         btn_Reopen_Complaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,11 +82,11 @@ public class TrackingResponseActivity extends AppCompatActivity {
 
             }
         });
-        tv_elapsedTime_value=(TextView)findViewById(R.id.tv_elapsedTime_value);
-        tv_timeALlowed_value=(TextView)findViewById(R.id.tv_timeALlowed_value);
+        tv_elapsedTime_value=findViewById(R.id.tv_elapsedTime_value);
+        tv_timeALlowed_value=findViewById(R.id.tv_timeALlowed_value);
         tv_elapsedTime_value.setText(getIntent().getStringExtra("Elapsed_Time"));
         tv_timeALlowed_value.setText(getIntent().getStringExtra("Allowed_Time"));
-        btn_back=(ImageView)findViewById(R.id.btn_back);
+        btn_back=findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class TrackingResponseActivity extends AppCompatActivity {
                 finish();
             }
         });
-         btn_trackNext=(ImageView)findViewById(R.id.btn_trackNext1);
+         btn_trackNext=findViewById(R.id.btn_trackNext1);
         btn_trackNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,10 +106,10 @@ public class TrackingResponseActivity extends AppCompatActivity {
         });
 
 
-        tv_complaint_date=(TextView) findViewById(R.id.tv_complaint_date);
-        tv_complaint_status=(TextView) findViewById(R.id.tv_complaint_status);
-        tv_complaint_assignedTo=(TextView) findViewById(R.id.tv_complaint_assignedTo);
-        tv_complaint_detals=(TextView) findViewById(R.id.tv_complaint_detals);
+        tv_complaint_date=findViewById(R.id.tv_complaint_date);
+        tv_complaint_status=findViewById(R.id.tv_complaint_status);
+        tv_complaint_assignedTo=findViewById(R.id.tv_complaint_assignedTo);
+        tv_complaint_detals=findViewById(R.id.tv_complaint_detals);
 //Variables for values of TEXTVIEWS
         String TKT = getIntent().getStringExtra("TICKET_NO");
         String Name = getIntent().getStringExtra("Name");
@@ -131,7 +131,7 @@ public class TrackingResponseActivity extends AppCompatActivity {
 //String ARRAYS to fill ListView
         Complaint_Data_Titles=new String[]{"Name", "Reference No.", "Mobile No.", "Nearest Place"};
         Complaint_Data=new String[]{Name, REF_NO, MobileNo, NearestPlace};
-        complaintInfo_listView=(ListView)findViewById(R.id.complaint_details_listView);
+        complaintInfo_listView=findViewById(R.id.complaint_details_listView);
         complaintInfo_listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         trackingAdapterClass=new TrackingAdapterClass(getApplication(),R.layout.tracking_row_layout);
         trackingAdapterClass.setNotifyOnChange(true);
