@@ -503,10 +503,10 @@ public class BillEstimatorActivity extends AppCompatActivity
         {
             try
             {
-                // Base64 flag 0 is Base64.DEFAULT. The decoded bytes become the URL, and a
-                // malformed result throws MalformedURLException, an IOException, so the task
-                // returns null and the user sees the generic error toast.
-                url = new URL(new String(android.util.Base64.decode(getPITC_BILL_ESTIMATOR_API_LINK(), 0)));
+                // The decoded bytes become the URL, and a malformed result throws
+                // MalformedURLException, an IOException, so the task returns null and the user
+                // sees the generic error toast.
+                url = new URL(new String(Base64.decode(getPITC_BILL_ESTIMATOR_API_LINK(), Base64.DEFAULT)));
 
                 // These indices must match the argument order of every execute() call in the
                 // calculate handler. A swapped pair would send each value under the wrong form
@@ -648,10 +648,10 @@ public class BillEstimatorActivity extends AppCompatActivity
                         Activity.INPUT_METHOD_SERVICE);
         View currentFocus = getCurrentFocus();
         if (currentFocus != null) {
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS. The keyboard is hidden unless it was shown
-            // with SHOW_FORCED. Nothing happens when no view has focus.
+            // The keyboard is hidden unless it was shown with SHOW_FORCED. Nothing happens when
+            // no view has focus.
             inputMethodManager.hideSoftInputFromWindow(
-                    currentFocus.getWindowToken(), 2);
+                    currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }

@@ -117,7 +117,7 @@ public class Ref_BillingInfo extends AppCompatActivity
                 {
                     // The last valid reference is saved under Ref_load so the next onCreate can
                     // prefill the field.
-                    SharedPreferences settings = getSharedPreferences("Ref_Loadshedding", 0);
+                    SharedPreferences settings = getSharedPreferences("Ref_Loadshedding", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("Ref_load", ref);
                     editor.commit();
@@ -175,9 +175,8 @@ public class Ref_BillingInfo extends AppCompatActivity
                     }
                     if (isNetworkAvailable()) {
                         if(code.equals("37")) {
-                            // The base link comes from the native "keys" library as Base64. Flag 0
-                            // is Base64.DEFAULT.
-                            byte[] linkBytes = Base64.decode(getPITC_DUPLICATEBILL_LINK(), 0);
+                            // The base link comes from the native "keys" library as Base64.
+                            byte[] linkBytes = Base64.decode(getPITC_DUPLICATEBILL_LINK(), Base64.DEFAULT);
                             String LINK = new String(linkBytes);
                             // For code 37 the link is the decoded base followed by "hescobill/",
                             // the category, "/" and the reference. For example, base +
@@ -220,7 +219,7 @@ public class Ref_BillingInfo extends AppCompatActivity
 
 
 
-        SharedPreferences sp1 = getSharedPreferences("Ref_Loadshedding", 0);
+        SharedPreferences sp1 = getSharedPreferences("Ref_Loadshedding", Context.MODE_PRIVATE);
         String ref2 = sp1.getString("Ref_load", "0");
         String MobileNumber = sp1.getString("MobileNumber", "0");
 
@@ -247,7 +246,7 @@ public class Ref_BillingInfo extends AppCompatActivity
                 else
                 {
 
-                    SharedPreferences settings = getSharedPreferences("Ref_Loadshedding", 0);
+                    SharedPreferences settings = getSharedPreferences("Ref_Loadshedding", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     // Unlike the duplicate-bill button, this path stores the text as typed, spaces
                     // included. The same text is saved in the history table below.
@@ -434,9 +433,9 @@ public class Ref_BillingInfo extends AppCompatActivity
             // The request URL is the decoded base, then the reference, then the stored token,
             // joined with no separator. For example, base + "37…" + token. If no token was ever
             // saved, "0" is appended.
-            SharedPreferences	settings	=	getSharedPreferences("TOKEN", 0);
+            SharedPreferences	settings	=	getSharedPreferences("TOKEN", Context.MODE_PRIVATE);
             TOKEN	=	settings.getString("token", "0");
-            byte[] urlBytes = Base64.decode(getPITC_BILLING_API_LINK(),0);
+            byte[] urlBytes = Base64.decode(getPITC_BILLING_API_LINK(),Base64.DEFAULT);
             String URL = new String(urlBytes);
             URL = URL + param;
 
@@ -620,7 +619,7 @@ public class Ref_BillingInfo extends AppCompatActivity
 
         @Override
         public void run() {
-            String json = new HttpHandler().makeServiceCall(new String(Base64.decode(getPITC_BILLING_API_LINK_AGENT(), 0)) + RefNo);
+            String json = new HttpHandler().makeServiceCall(new String(Base64.decode(getPITC_BILLING_API_LINK_AGENT(), Base64.DEFAULT)) + RefNo);
             rslt = (json == null) ? "FALSE" : json;
         }
     }

@@ -485,14 +485,14 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
                 // Building a URL first makes a malformed decoded base throw here, so the method
                 // returns null. The feeder code is appended directly after each decoded base, then
                 // the company code.
-                String url = new URL(new String(Base64.decode(getGAXLAXY_LOADSHEDDING_DATA(), 0)))
+                String url = new URL(new String(Base64.decode(getGAXLAXY_LOADSHEDDING_DATA(), Base64.DEFAULT)))
                         + FEEDER_CODE + "&disco_code[]=" + COMPANY_CODE;
                 // Making a request to url and getting response
                 jsonStr = sh.makeServiceCall(url);
                 Log.w("TraceGalaxyData", jsonStr);
-                String plannedUrl = new String(Base64.decode(getPlannedSchedule(), 0)) + FEEDER_CODE + "&disco_code=" + COMPANY_CODE;
+                String plannedUrl = new String(Base64.decode(getPlannedSchedule(), Base64.DEFAULT)) + FEEDER_CODE + "&disco_code=" + COMPANY_CODE;
                 String plannedJsonStr = new HttpHandler().makeServiceCall(plannedUrl);
-                String intervalsUrl = new String(Base64.decode(getFeedersIntervals(), 0)) + COMPANY_CODE;
+                String intervalsUrl = new String(Base64.decode(getFeedersIntervals(), Base64.DEFAULT)) + COMPANY_CODE;
                 String plannedIntervalsJsonStr = new HttpHandler().makeServiceCall(intervalsUrl);
                 Log.w("TraceJsonInterval", plannedIntervalsJsonStr);
                 // The three responses are joined with "|" and split again in onPostExecute, so a
@@ -1112,7 +1112,7 @@ public class Ref_searchBy_Act extends AppCompatActivity implements AdapterView.O
             String keyword = params[1];
             try {
                 // The decoded native string is the search endpoint's URL.
-                URL url = new URL(new String(Base64.decode(getSearchFeeders(), 0)));
+                URL url = new URL(new String(Base64.decode(getSearchFeeders(), Base64.DEFAULT)));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);

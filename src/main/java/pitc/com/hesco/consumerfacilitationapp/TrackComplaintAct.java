@@ -202,7 +202,7 @@ public class TrackComplaintAct extends AppCompatActivity {
             try {
                 String ticket_no = sUrl[0];
                 HttpHandler sh = new HttpHandler();
-                response = sh.makeServiceCall(new String(Base64.decode(getAPOLLO_COMP_TRACK_API_LINK(),0)) + URLEncoder.encode(ticket_no, "UTF-8"));
+                response = sh.makeServiceCall(new String(Base64.decode(getAPOLLO_COMP_TRACK_API_LINK(),Base64.DEFAULT)) + URLEncoder.encode(ticket_no, "UTF-8"));
                 Log.w("DevTCompResponse", response);
                 return response.trim();
             } catch (Exception e) {
