@@ -71,7 +71,7 @@ public class BillEstimatorActivity extends AppCompatActivity
     private SpinnerDialog spinnerDialog,spinnerDialog2;
 
     private TextInputLayout textInputLayout_loadinKWH,textInputLayout_peak_units;
-    ArrayList<String> categories1;
+    ArrayList<String> meter_phases;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -79,7 +79,7 @@ public class BillEstimatorActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bill_estimator);
 
-        categories1 = new ArrayList<String>();
+        meter_phases = new ArrayList<String>();
         btn_home=findViewById(R.id.btn_home);
 
         btn_home.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class BillEstimatorActivity extends AppCompatActivity
                 public void onClick(String item, int position)
                 {
                     spinner_connection_type.setText(item);
-                    categories1.clear();
+                    meter_phases.clear();
                     // Peak units and load are read again by the calculate handler for the tariffs
                     // that show them; a value from another tariff's attempt is not sent.
                     Peak_Units = "";
@@ -173,15 +173,15 @@ public class BillEstimatorActivity extends AppCompatActivity
 
                     if(item.equals("A1(01)   - DOMESTIC") || item.equals("A1(03)   - DOMESTIC") || item.equals("A2(04)   - COMMERCIAL"))
                     {
-                        categories1.add("SINGLE PHASE");
-                        categories1.add("THREE PHASE");
+                        meter_phases.add("SINGLE PHASE");
+                        meter_phases.add("THREE PHASE");
                         spinner_meterphase.setText("SELECT METER PHASE");
                         METER_PHASE = "SELECT METER PHASE";
                         spinner_meterphase.setClickable(true);
                     }
                     else if(item.equals("A2B(05)  - COMMERCIAL") || item.equals("A2C(06)T - COMMERCIAL"))
                     {
-                        // For these two tariffs categories1 is left empty after the clear above.
+                        // For these two tariffs meter_phases is left empty after the clear above.
                         ArrayList<String> phases = new ArrayList<String>();
                         phases.add("THREE PHASE");
                         spinner_meterphase.setText("THREE PHASE");
@@ -203,10 +203,10 @@ public class BillEstimatorActivity extends AppCompatActivity
                 }
             });
 
-            // Both listeners share categories1. The connection-type listener clears and refills it
+            // Both listeners share meter_phases. The connection-type listener clears and refills it
             // in place rather than reassigning it, so it stays the same list object that was
             // passed here.
-            spinnerDialog2 = new SpinnerDialog(BillEstimatorActivity.this, categories1, "SELECT CONNECTION TYPE");
+            spinnerDialog2 = new SpinnerDialog(BillEstimatorActivity.this, meter_phases, "SELECT CONNECTION TYPE");
 
             spinnerDialog2.bindOnSpinerListener(new OnSpinerItemClick() {
                 @Override

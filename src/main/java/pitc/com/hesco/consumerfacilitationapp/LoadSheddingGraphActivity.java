@@ -44,11 +44,11 @@ public class LoadSheddingGraphActivity extends AppCompatActivity {
         });
         //Getting Intent
         Intent intent = getIntent();
-        String fc = intent.getStringExtra("feeder_code");
+        String feeder_code = intent.getStringExtra("feeder_code");
         // The feeder code is appended without URL encoding. A missing extra concatenates as the
         // text "null".
-        webURL = "http://ccms.example/ccms/admin/draw_glaxy_graph_lss.php?feeder_code="+fc;
-        Log.w("TomasGraphFeederCode", fc);
+        webURL = "http://ccms.example/ccms/admin/draw_glaxy_graph_lss.php?feeder_code="+feeder_code;
+        Log.w("TomasGraphFeederCode", feeder_code);
 
         // A recreated screen keeps the fragment restored with it.
         if (savedInstanceState == null) {

@@ -60,9 +60,9 @@ public class NextDayMaintenanceActivity extends AppCompatActivity
                         getIntent().getStringExtra("TomorrowMaintenance24")
 
                 };
-        String[] plan_maintenance_values=getIntent().getStringArrayExtra("Planned_Schedule_Array");
-        String[] unplan_maintenance_values=getIntent().getStringArrayExtra("Intervals");
-        Log.w("DevTomorrowPlanned",plan_maintenance_values[0]+"");
+        String[] Planned_Tomorrow=getIntent().getStringArrayExtra("Planned_Schedule_Array");
+        String[] Intervals=getIntent().getStringArrayExtra("Intervals");
+        Log.w("DevTomorrowPlanned",Planned_Tomorrow[0]+"");
 
         // "0" means no maintenance (ON); a planned OFF overrides an ON hour
         for (int i=0;i<24;i++) {
@@ -73,9 +73,9 @@ public class NextDayMaintenanceActivity extends AppCompatActivity
             else {
                 maintenance_values[i]="OFF";
             }
-            if(maintenance_values[i].equals("ON")&& plan_maintenance_values[i].equals("OFF"))
+            if(maintenance_values[i].equals("ON")&& Planned_Tomorrow[i].equals("OFF"))
             {
-                maintenance_values[i]=plan_maintenance_values[i];
+                maintenance_values[i]=Planned_Tomorrow[i];
             }
         }
           maintenance_listView = findViewById(R.id.maintenance_listView);
@@ -85,7 +85,7 @@ public class NextDayMaintenanceActivity extends AppCompatActivity
         maintenance_listView.setAdapter(maintenanceAdapterClass);
         for (int i=0;i<12;i++)
         {
-            maintenanceDataProviderClass = new MaintenanceDataProviderClass(unplan_maintenance_values[i], maintenance_values[i], unplan_maintenance_values[i + 12], maintenance_values[i + 12]);
+            maintenanceDataProviderClass = new MaintenanceDataProviderClass(Intervals[i], maintenance_values[i], Intervals[i + 12], maintenance_values[i + 12]);
             maintenanceAdapterClass.add(maintenanceDataProviderClass);
         }
         for(int i=0;i<24;i++)

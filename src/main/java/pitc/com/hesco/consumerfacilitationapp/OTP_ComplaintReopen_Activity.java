@@ -152,13 +152,13 @@ public class OTP_ComplaintReopen_Activity extends AppCompatActivity
             String result;
             try
             {
-                URL url_2;
+                URL url;
                 HttpURLConnection httpURLConnection;
                 InputStream inputStream;
                 String JSON_Response;
                 stringBuilder=new StringBuilder();
-                url_2=new URL(new String(Base64.decode(getAPOLLO_COMP_REOPENING_API_LINK(),Base64.DEFAULT)));
-                httpURLConnection= (HttpURLConnection) url_2.openConnection();
+                url=new URL(new String(Base64.decode(getAPOLLO_COMP_REOPENING_API_LINK(),Base64.DEFAULT)));
+                httpURLConnection= (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 httpURLConnection.setDoInput(true);
@@ -166,12 +166,9 @@ public class OTP_ComplaintReopen_Activity extends AppCompatActivity
 
 
 
-                final JSONObject arguments= stringsToJsonObject(strings[0]);
-                final byte[] outputInBytes = arguments.toString().getBytes();
                 setPostRequestContent(httpURLConnection,stringsToJsonObject(strings[0]));
                 httpURLConnection.connect();
                 inputStream=httpURLConnection.getInputStream();
-                new InputStreamReader(inputStream);
                 Log.w("DevResponseOTP","Status OK");
                 Log.w("DevResponseString",httpURLConnection.getResponseMessage());
 

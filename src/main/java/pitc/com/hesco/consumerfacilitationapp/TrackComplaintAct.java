@@ -72,8 +72,8 @@ public class TrackComplaintAct extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
 
-        FloatingActionButton fab1 = findViewById(R.id.action1);
-        fab1.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fab_call = findViewById(R.id.action1);
+        fab_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "118"));
@@ -81,8 +81,8 @@ public class TrackComplaintAct extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton fab2 = findViewById(R.id.action2);
-        fab2.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fab_sms = findViewById(R.id.action2);
+        fab_sms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String smsNumber = "8118";
@@ -197,10 +197,10 @@ public class TrackComplaintAct extends AppCompatActivity {
 
 
         @Override
-        protected String doInBackground(String... sUrl) {
+        protected String doInBackground(String... params) {
             String response;
             try {
-                String ticket_no = sUrl[0];
+                String ticket_no = params[0];
                 HttpHandler sh = new HttpHandler();
                 response = sh.makeServiceCall(new String(Base64.decode(getAPOLLO_COMP_TRACK_API_LINK(),Base64.DEFAULT)) + URLEncoder.encode(ticket_no, "UTF-8"));
                 Log.w("DevTCompResponse", response);
@@ -314,7 +314,7 @@ public class TrackComplaintAct extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... sUrl) {
+        protected String doInBackground(String... params) {
             String response;
             try {
 
@@ -326,9 +326,7 @@ public class TrackComplaintAct extends AppCompatActivity {
                 httpURLConnection.setDoInput(true);
 
                 httpURLConnection.setRequestProperty("Content-Type","application/json");
-                String json = stringsToJsonObject(sUrl[0]).toString();
-                json.getBytes();
-                setPostRequestContent(httpURLConnection, stringsToJsonObject(sUrl[0]));
+                setPostRequestContent(httpURLConnection, stringsToJsonObject(params[0]));
                 httpURLConnection.connect();
 
                 InputStream is = httpURLConnection.getInputStream();

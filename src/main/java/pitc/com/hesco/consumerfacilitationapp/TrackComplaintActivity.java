@@ -138,10 +138,10 @@ public class TrackComplaintActivity extends AppCompatActivity {
 
 
         @Override
-        protected String doInBackground(String... sUrl) {
+        protected String doInBackground(String... params) {
             String response;
             try {
-                String ticket_no = sUrl[0];
+                String ticket_no = params[0];
                 HttpHandler sh = new HttpHandler();
                 response = sh.makeServiceCall("http://ccms.example/ccms/search_complaint_api.php?ticket_no=" + URLEncoder.encode(ticket_no, "UTF-8"));
                 return response.trim();

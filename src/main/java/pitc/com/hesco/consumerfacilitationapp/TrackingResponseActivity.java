@@ -76,7 +76,7 @@ public class TrackingResponseActivity extends AppCompatActivity {
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface arg0, int arg1) {
-                                new AsynchronousTaskForGettingOTP(TrackingResponseActivity.this).execute(getIntent().getStringExtra("TICKET_NO").toString().trim());
+                                new AsynchronousTaskForGettingOTP(TrackingResponseActivity.this).execute(getIntent().getStringExtra("TICKET_NO").trim());
                             }
                         }).create().show();
 
@@ -220,8 +220,6 @@ public class TrackingResponseActivity extends AppCompatActivity {
                 urlConnection.setDoInput(true);
                 urlConnection.setRequestProperty("Content-Type", "application/json");
 
-                JSONObject jsonParam = stringsToJsonObject(posting_params[0]);
-                jsonParam.toString().getBytes();
                 setPostRequestContent(urlConnection,stringsToJsonObject(posting_params[0]));
                 urlConnection.connect();
 
