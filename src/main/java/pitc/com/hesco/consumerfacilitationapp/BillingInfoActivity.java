@@ -509,17 +509,17 @@ public class BillingInfoActivity extends AppCompatActivity
 
 
     //=====================Method to Check if the application is installed in the Mobile or not=============================!!
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         // A NameNotFoundException means the package is not visible to this app, and it is reported
         // as not installed. On Android 11 and later, only packages the app is allowed to query are
         // visible.
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             // An app that can't be launched (disabled, or without a launcher screen) gets its
             // store page too.
-            app_installed = pm.getLaunchIntentForPackage(uri) != null;
+            app_installed = pm.getLaunchIntentForPackage(packageName) != null;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
         }

@@ -250,13 +250,13 @@ public class DuplicateBillActivity extends AppCompatActivity {
      * The argument is a package name. NameNotFoundException is the only signal for "not
      * installed"; any other exception propagates to the caller.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             // An app that can't be launched gets its store page too.
-            app_installed = packageManager.getLaunchIntentForPackage(uri) != null;
+            app_installed = packageManager.getLaunchIntentForPackage(packageName) != null;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
         }

@@ -342,10 +342,9 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
                 hideSoftKeyboard(Ref_LoadSheddingInfo.this);
                 /* -------------------------------------   Keubord Code -------------------------------- */
 
-                String s = edt_consumer_referenceNo_value.getText().toString().replaceAll("\\s", "");
+                String consumer_refno = edt_consumer_referenceNo_value.getText().toString().replaceAll("\\s", "");
                 // All whitespace is stripped before validation and before the request. For
                 // example, "12 345 6789 01234" becomes 14 characters and passes the length check.
-                String consumer_refno = s;
 
                 // The reference must be at least 14 characters after stripping. There is no upper
                 // limit and no check on which characters are used.
@@ -369,7 +368,7 @@ public class Ref_LoadSheddingInfo extends AppCompatActivity {
                         // substring(2, 4) cannot throw here, because the length check above
                         // guarantees at least 14 characters. Only references whose third and
                         // fourth characters are "37" are sent.
-                        if (s.substring(2, 4).equals("37")) {
+                        if (consumer_refno.substring(2, 4).equals("37")) {
                             //type
                             String method="LOAD_SHEDDING_DATA";
                             // An AsyncTask instance can be executed only once, so each submit
