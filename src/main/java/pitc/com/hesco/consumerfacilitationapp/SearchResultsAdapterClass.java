@@ -44,7 +44,7 @@ public class SearchResultsAdapterClass extends ArrayAdapter {
         // A row is inflated and its views looked up only when no recycled view is available.
         // Recycled rows reuse the holder stored in the tag.
         if (convertView == null) {
-            convertView = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.searchresults_row_layout, parent, false);
+            convertView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.searchresults_row_layout, parent, false);
             layoutHandler = new LayoutHandler();
             layoutHandler.tv_sr = convertView.findViewById(R.id.tv_sr);
             layoutHandler.tv_code = convertView.findViewById(R.id.tv_code);
